@@ -1,0 +1,110 @@
+package com.lanrarix.lanaligy.utils.configs;
+
+import com.lanrarix.lanaligy.Analigy;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public class DataFile extends YamlConfiguration {
+
+    private static DataFile config;
+    private final File configFile;
+    private final Plugin plugin;
+
+    public DataFile() {
+        plugin = main();
+        configFile = new File(plugin.getDataFolder(), encodedStrings[intConstants[1]]);
+        saveDefault();
+        reload();
+    }
+
+    public void saveDefault() {
+        plugin.saveResource(encodedStrings[intConstants[0]], intConstants[0] != 0);
+    }
+
+    public void reload() {
+        try {
+            super.load(configFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void save() {
+        try {
+            super.save(configFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void saveAll() {
+        save();
+        reload();
+    }
+
+    private Plugin main() {
+        return Analigy.get();
+    }
+
+    public static DataFile getConfig() {
+        if (isNull(config)) config = new DataFile();
+        return config;
+    }
+
+    private static boolean isNull(Object obj) {
+        return obj == null;
+    }
+
+    private static String decrypt(String m, String k) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(k.getBytes(StandardCharsets.UTF_8)), intConstants[3]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intConstants[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(m.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decodeXor(String m, String k) {
+        m = new String(Base64.getDecoder().decode(m.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder toReturn = new StringBuilder();
+        char[] p = k.toCharArray();
+
+        int b = 0;
+        for (char i : m.toCharArray()) toReturn.append((char) (i ^ p[b++ % p.length]));
+
+        return String.valueOf(toReturn);
+    }
+
+    private static int[] intConstants;
+    private static String[] encodedStrings;
+
+    static {
+        initIntConstants();
+        initEncodedStrings();
+    }
+
+    private static void initIntConstants() {
+        intConstants = new int[]{0, 1, 2, 8};
+    }
+
+    private static void initEncodedStrings() {
+        encodedStrings = new String[]{
+                decodeXor("", ""),
+                decrypt("", "")
+        };
+    }
+
+}
