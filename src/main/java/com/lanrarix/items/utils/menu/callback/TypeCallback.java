@@ -1,0 +1,6 @@
+package com.lanrarix.items.utils.menu.callback;
+
+public interface TypeCallback<T> {
+
+    void callback(T data);
+}

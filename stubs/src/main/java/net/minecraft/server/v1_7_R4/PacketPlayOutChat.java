@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.7.10 (NMS v1_7_R4): a chat message sent to a client.
+package net.minecraft.server.v1_7_R4;
+
+public class PacketPlayOutChat implements Packet {
+    private final IChatBaseComponent a;
+    private final boolean b;
+
+    public PacketPlayOutChat(IChatBaseComponent component, boolean chat) {
+        this.a = component;
+        this.b = chat;
+    }
+
+    public IChatBaseComponent getComponent() {
+        return a;
+    }
+
+    public boolean isChat() {
+        return b;
+    }
+}

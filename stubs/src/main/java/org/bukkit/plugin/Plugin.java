@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit 1.7.10 API: a plug-in as the server sees it.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public interface Plugin {
+    String getName();
+
+    PluginDescriptionFile getDescription();
+
+    File getDataFolder();
+
+    FileConfiguration getConfig();
+
+    void saveConfig();
+
+    void saveDefaultConfig();
+
+    void reloadConfig();
+
+    boolean isEnabled();
+
+    Logger getLogger();
+
+    Server getServer();
+
+    void onEnable();
+
+    void onDisable();
+}

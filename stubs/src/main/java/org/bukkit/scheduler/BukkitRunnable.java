@@ -1,0 +1,52 @@
+// Stand-in for the Bukkit 1.7.10 API: a runnable that schedules itself and can cancel itself.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+    private BukkitTask task;
+
+    public synchronized void cancel() {
+        Bukkit.getScheduler().cancelTask(getTaskId());
+    }
+
+    public synchronized int getTaskId() {
+        if (task == null) {
+            throw new IllegalStateException("Not scheduled yet");
+        }
+        return task.getTaskId();
+    }
+
+    private synchronized BukkitTask setup(BukkitTask task) {
+        if (this.task != null) {
+            throw new IllegalStateException("Already scheduled as " + this.task.getTaskId());
+        }
+        this.task = task;
+        return task;
+    }
+
+    public BukkitTask runTask(Plugin plugin) {
+        return setup(Bukkit.getScheduler().runTask(plugin, this));
+    }
+
+    public BukkitTask runTaskLater(Plugin plugin, long delay) {
+        return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
+    }
+
+    public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
+        return setup(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));
+    }
+
+    public BukkitTask runTaskAsynchronously(Plugin plugin) {
+        return setup(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
+    }
+
+    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
+        return setup(Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay));
+    }
+
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
+        return setup(Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period));
+    }
+}
