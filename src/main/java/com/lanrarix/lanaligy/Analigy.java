@@ -592,10 +592,6 @@ public class Analigy
         this.itemsShopManager = itemsShopManager;
     }
 
-    public FileConfig getCoinsConfig() {
-        return this.coinsConfig;
-    }
-
     public FileConfig getItemsConfig() {
         return this.itemsConfig;
     }

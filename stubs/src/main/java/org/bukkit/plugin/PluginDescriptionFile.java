@@ -12,7 +12,7 @@ public class PluginDescriptionFile {
     private final String name;
     private final String main;
     private final String version;
-    private final Map<String, ConfigurationSection> commands = new LinkedHashMap<String, ConfigurationSection>();
+    private final Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
 
     public PluginDescriptionFile(String contents) throws InvalidConfigurationException {
         YamlConfiguration yaml = new YamlConfiguration();
@@ -27,7 +27,7 @@ public class PluginDescriptionFile {
         if (section != null) {
             for (String command : section.getKeys(false)) {
                 ConfigurationSection entry = section.getConfigurationSection(command);
-                commands.put(command, entry != null ? entry : section.createSection(command));
+                commands.put(command, entry != null ? entry.getValues(false) : new LinkedHashMap<String, Object>());
             }
         }
     }
@@ -48,7 +48,7 @@ public class PluginDescriptionFile {
         return name + " v" + version;
     }
 
-    public Map<String, ConfigurationSection> getCommands() {
+    public Map<String, Map<String, Object>> getCommands() {
         return commands;
     }
 }

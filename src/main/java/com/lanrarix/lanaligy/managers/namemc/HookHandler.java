@@ -1,7 +1,7 @@
 package com.lanrarix.lanaligy.managers.namemc;
 
 import com.lanrarix.lanaligy.Analigy;
-import com.lanrarix.lanaligy.utils.CraftAction;
+import com.lanrarix.items.utils.CraftAction;
 import com.lanrarix.lanaligy.utils.namemc.Messages;
 import com.lanrarix.lanaligy.utils.namemc.PlayerVoteEvent;
 

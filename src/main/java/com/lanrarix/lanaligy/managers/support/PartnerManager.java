@@ -2,7 +2,7 @@ package com.lanrarix.lanaligy.managers.support;
 
 import com.lanrarix.lanaligy.Analigy;
 import com.lanrarix.lanaligy.utils.CC;
-import com.lanrarix.lanaligy.utils.CraftAction;
+import com.lanrarix.items.utils.CraftAction;
 import com.lanrarix.lanaligy.utils.configs.DataFile;
 import com.lanrarix.lanaligy.utils.configs.Support;
 

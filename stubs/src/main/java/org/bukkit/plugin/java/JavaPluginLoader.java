@@ -7,13 +7,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -59,13 +60,15 @@ public class JavaPluginLoader {
             plugin = mainClass.getDeclaredConstructor().newInstance();
         }
         for (String name : description.getCommands().keySet()) {
-            ConfigurationSection section = description.getCommands().get(name);
+            Map<String, Object> section = description.getCommands().get(name);
             PluginCommand command = new PluginCommand(name, plugin);
-            command.setDescription(section.getString("description", ""));
-            command.setUsage(section.getString("usage", ""));
-            command.setPermission(section.getString("permission", null));
-            List<String> aliases = section.getStringList("aliases");
-            command.setAliases(aliases);
+            command.setDescription(String.valueOf(section.getOrDefault("description", "")));
+            command.setUsage(String.valueOf(section.getOrDefault("usage", "")));
+            command.setPermission((String) section.get("permission"));
+            Object aliases = section.getOrDefault("aliases", new ArrayList<Object>());
+            for (Object alias : aliases instanceof List ? (List<?>) aliases : List.of(aliases)) {
+                command.getAliases().add(String.valueOf(alias));
+            }
             server.registerCommand(command);
         }
         return plugin;

@@ -3,7 +3,7 @@ package com.lanrarix.lanaligy.managers.box.stelar;
 import com.lanrarix.lanaligy.Analigy;
 import com.lanrarix.lanaligy.managers.box.utils.Builder;
 import com.lanrarix.lanaligy.managers.box.utils.ColorUtils;
-import com.lanrarix.lanaligy.utils.CraftAction;
+import com.lanrarix.items.utils.CraftAction;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

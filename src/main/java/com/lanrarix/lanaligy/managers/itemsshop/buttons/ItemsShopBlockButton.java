@@ -3,7 +3,7 @@ package com.lanrarix.lanaligy.managers.itemsshop.buttons;
 import com.lanrarix.lanaligy.Analigy;
 import com.lanrarix.lanaligy.handlers.itemshop.ItemsShopBlock;
 import com.lanrarix.lanaligy.utils.CC;
-import com.lanrarix.lanaligy.utils.CraftAction;
+import com.lanrarix.items.utils.CraftAction;
 import com.lanrarix.lanaligy.utils.file.FileConfig;
 import com.lanrarix.lanaligy.utils.item.ItemBuilder;
 import com.lanrarix.lanaligy.utils.menu.Button;

@@ -1,0 +1,4 @@
+package com.lanrarix.lanaligy.utils.file;
+
+public class FileD {
+}
