@@ -130,6 +130,7 @@ public class Server {
         OfflinePlayer known = getOfflinePlayer(name);
         CraftPlayer player = new CraftPlayer(this, name, known.getUniqueId(), known.hasPlayedBefore());
         online.put(player.getUniqueId(), player);
+        player.getWorld().addEntity(player);
         pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
         return player;
     }
@@ -138,6 +139,7 @@ public class Server {
     public void quit(Player player) {
         player.closeInventory();
         online.remove(player.getUniqueId());
+        player.getWorld().removeEntity(player);
         offline.put(player.getUniqueId(), new CraftOfflinePlayer(player.getName(), player.getUniqueId(), true));
     }
 

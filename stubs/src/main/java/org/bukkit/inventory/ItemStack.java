@@ -96,6 +96,16 @@ public class ItemStack implements Cloneable {
         setItemMeta(itemMeta);
     }
 
+    public int removeEnchantment(Enchantment enchantment) {
+        Integer level = getEnchantments().get(enchantment);
+        if (level != null) {
+            ItemMeta itemMeta = getItemMeta();
+            itemMeta.removeEnchant(enchantment);
+            setItemMeta(itemMeta);
+        }
+        return level == null ? 0 : level;
+    }
+
     public void addEnchantment(Enchantment enchantment, int level) {
         if (level < enchantment.getStartLevel() || level > enchantment.getMaxLevel()) {
             throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level

@@ -22,6 +22,10 @@ public interface Plugin {
 
     void reloadConfig();
 
+    void saveResource(String resourcePath, boolean replace);
+
+    java.io.InputStream getResource(String filename);
+
     boolean isEnabled();
 
     Logger getLogger();

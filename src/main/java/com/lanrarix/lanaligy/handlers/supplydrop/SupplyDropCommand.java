@@ -52,7 +52,7 @@ public class SupplyDropCommand implements CommandExecutor {
     }
     
     public void getLocation() {
-        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask((Plugin) this, new Runnable() {
+        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Analigy.get(), new Runnable() {
             private static String[] DROP_STR;
             private static int[] DROP_INT;
 
@@ -201,7 +201,7 @@ public class SupplyDropCommand implements CommandExecutor {
                     SupplyDropListener.toggle.put(uuid, INT[0]!=INT[0]);
                     player.sendMessage(ChatColor.translateAlternateColorCodes((char)INT[2], Analigy.get().getSupplyDropConfig().getString(STR[INT[11]])));
                 }
-                Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask((Plugin) this, new Runnable() {
+                Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Analigy.get(), new Runnable() {
                     private static String[] TOGGLE_STR;
                     private static int[] TOGGLE_INT;
 

@@ -2,7 +2,7 @@ package com.lanrarix.lanaligy.managers.blockshop;
 
 import com.google.common.collect.Lists;
 import com.lanrarix.lanaligy.Analigy;
-import com.lanrarix.lanaligy.managers.blockshop.block.BlockShopBlock;
+import com.lanrarix.lanaligy.handlers.coinsshop.CoinsShopBlock;
 import com.lanrarix.lanaligy.managers.blockshop.category.BlockShopCategory;
 import com.lanrarix.lanaligy.utils.configs.BlockShop;
 
@@ -20,7 +20,7 @@ public class BlockShopManager {
     private final BlockShop blockShopConfig;
 
     private final List<BlockShopCategory> categories = Lists.newArrayList();
-    private final List<BlockShopBlock> blocks = Lists.newArrayList();
+    private final List<CoinsShopBlock> blocks = Lists.newArrayList();
 
     public BlockShopManager(){
         this.blockShopConfig = Analigy.get().getBlockShop();
@@ -55,7 +55,7 @@ public class BlockShopManager {
                             int thirdAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[17]] + catKey + stringPool[intPool[18]] + blockKey + stringPool[intPool[19]]);
                             int fourthAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[20]] + catKey + stringPool[intPool[21]] + blockKey + stringPool[intPool[22]]);
                             int fifthAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[23]] + catKey + stringPool[intPool[24]] + blockKey + stringPool[intPool[25]]);
-                            BlockShopBlock block = new BlockShopBlock(catKey, blockKey, name, lore, firstAmount, secondAmount, thirdAmount, fourthAmount, fifthAmount);
+                            CoinsShopBlock block = new CoinsShopBlock(catKey, blockKey, name, lore, firstAmount, secondAmount, thirdAmount, fourthAmount, fifthAmount);
                             blocks.add(block);
                         });
             }
@@ -66,7 +66,7 @@ public class BlockShopManager {
         return categories;
     }
 
-    public List<BlockShopBlock> getBlocks() {
+    public List<CoinsShopBlock> getBlocks() {
         return blocks;
     }
 

@@ -54,6 +54,21 @@ public abstract class JavaPlugin implements Plugin {
         return clazz.cast(plugin);
     }
 
+    /** The plug-in whose jar holds the class. */
+    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
+        String entry = clazz.getName().replace('.', '/') + ".class";
+        for (JavaPlugin plugin : instances.values()) {
+            try (JarFile jar = new JarFile(plugin.file)) {
+                if (jar.getEntry(entry) != null) {
+                    return plugin;
+                }
+            } catch (IOException e) {
+                // a jar that cannot be read provides nothing
+            }
+        }
+        throw new IllegalArgumentException(clazz + " is not provided by a plug-in");
+    }
+
     @Override
     public final String getName() {
         return description.getName();
@@ -106,6 +121,7 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     /** A file bundled in the plug-in's jar, or null. */
+    @Override
     public InputStream getResource(String filename) {
         try {
             JarFile jar = new JarFile(file);
@@ -126,6 +142,7 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
+    @Override
     public void saveResource(String resourcePath, boolean replace) {
         if (resourcePath == null || resourcePath.isEmpty()) {
             throw new IllegalArgumentException("ResourcePath cannot be null or empty");

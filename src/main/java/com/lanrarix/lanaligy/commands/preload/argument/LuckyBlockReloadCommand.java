@@ -50,9 +50,9 @@ public class LuckyBlockReloadCommand extends CommandArgument {
             Analigy.get().getFirstjoinConfig().reload();
             Analigy.get().getLuckyblockConfig().reload();
             Analigy.get().getLuckymenuConfig().reload();
-            Analigy.get().getLuckyBlockManager().getBlocks();
+            Analigy.get().getLuckyBlockManager().loadBlocks();
             "".length();
-            Analigy.get().getLuckyBlockManager().getCategories();
+            Analigy.get().getLuckyBlockManager().loadCategories();
             "".length();
             player.sendMessage(ChatUtil.chat(decryptedStrings[constants[7]]));
             player.playSound(player.getLocation(), Sound.LEVEL_UP, 20.0F, 20.0F);

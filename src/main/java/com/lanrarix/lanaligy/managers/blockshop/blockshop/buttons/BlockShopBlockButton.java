@@ -1,6 +1,6 @@
 package com.lanrarix.lanaligy.managers.blockshop.blockshop.buttons;
 
-import com.lanrarix.lanaligy.managers.blockshop.block.BlockShopBlock;
+import com.lanrarix.lanaligy.handlers.coinsshop.CoinsShopBlock;
 import com.lanrarix.lanaligy.utils.CC;
 import com.lanrarix.lanaligy.utils.item.ItemBuilder;
 import com.lanrarix.lanaligy.utils.menu.Button;
@@ -23,7 +23,7 @@ import org.bukkit.inventory.PlayerInventory;
 public class BlockShopBlockButton extends Button {
 
     private static String[] strings;
-    private final BlockShopBlock block;
+    private final CoinsShopBlock block;
     private static int[] numbers;
 
     private void addItem(Player p) {
@@ -38,7 +38,7 @@ public class BlockShopBlockButton extends Button {
         "".length();
     }
 
-    public BlockShopBlockButton(BlockShopBlock block) {
+    public BlockShopBlockButton(CoinsShopBlock block) {
         this.block = block;
     }
 
