@@ -169,7 +169,11 @@ public class Server {
     }
 
     public int broadcastMessage(String message) {
-        return broadcast(message, "bukkit.broadcast.user");
+        for (Player player : online.values()) {
+            player.sendMessage(message);
+        }
+        console.sendMessage(message);
+        return online.size();
     }
 
     public int broadcast(String message, String permission) {
