@@ -29,10 +29,6 @@ public enum Material {
         return id;
     }
 
-    public boolean isBlock() {
-        return id < 256;
-    }
-
 
     public static Material getMaterial(int id) {
         for (Material material : values()) {

@@ -160,10 +160,6 @@ public class Server {
         return recipes.add(recipe);
     }
 
-    public List<Recipe> getRecipes() {
-        return new ArrayList<Recipe>(recipes);
-    }
-
     public void resetRecipes() {
         recipes.clear();
     }

@@ -44,11 +44,6 @@ public abstract class Command {
         return aliases;
     }
 
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<String>(aliases);
-        return this;
-    }
-
     public String getPermission() {
         return permission;
     }

@@ -31,27 +31,11 @@ public class PluginCommand extends Command {
         return success;
     }
 
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        return completer == null ? null : completer.onTabComplete(sender, this, alias, args);
-    }
-
     public Plugin getPlugin() {
         return owningPlugin;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
     }
 }

@@ -36,10 +36,6 @@ public class MemorySection implements ConfigurationSection {
         this.defaults = defaults;
     }
 
-    public ConfigurationSection getDefaults() {
-        return defaults;
-    }
-
     @Override
     public Set<String> getKeys(boolean deep) {
         return getValues(deep).keySet();

@@ -67,10 +67,6 @@ public abstract class Enchantment {
         return name == null ? null : byName.get(name);
     }
 
-    public static Enchantment getById(int id) {
-        return byId.get(id);
-    }
-
     public static Enchantment[] values() {
         return byId.values().toArray(new Enchantment[0]);
     }

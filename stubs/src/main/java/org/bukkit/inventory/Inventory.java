@@ -53,12 +53,6 @@ public class Inventory {
         return contents.clone();
     }
 
-    public void setContents(ItemStack[] items) {
-        for (int i = 0; i < contents.length; i++) {
-            setItem(i, i < items.length ? items[i] : null);
-        }
-    }
-
     public void clear() {
         java.util.Arrays.fill(contents, null);
     }

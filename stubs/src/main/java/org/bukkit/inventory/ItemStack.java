@@ -49,11 +49,6 @@ public class ItemStack implements Cloneable {
         this.type = type;
     }
 
-    @Deprecated
-    public int getTypeId() {
-        return type.getId();
-    }
-
     public int getAmount() {
         return amount;
     }

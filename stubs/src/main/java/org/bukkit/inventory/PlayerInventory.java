@@ -12,21 +12,8 @@ public class PlayerInventory extends Inventory {
         this.owner = owner;
     }
 
-    @Override
-    public InventoryHolder getHolder() {
-        return null;
-    }
-
     public HumanEntity getOwner() {
         return owner;
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        this.heldItemSlot = slot;
     }
 
     public ItemStack getItemInHand() {

@@ -39,14 +39,6 @@ public class ShapedRecipe implements Recipe {
         return this;
     }
 
-    public String[] getShape() {
-        return rows.clone();
-    }
-
-    public Map<Character, Material> getIngredientMap() {
-        return new HashMap<Character, Material>(ingredients);
-    }
-
     @Override
     public ItemStack getResult() {
         return result.clone();

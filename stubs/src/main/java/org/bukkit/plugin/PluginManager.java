@@ -36,11 +36,6 @@ public class PluginManager {
         return plugins.values().toArray(new Plugin[0]);
     }
 
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
     /** Loads every jar of the folder; a jar that cannot be loaded is logged and passed over. */
     public Plugin[] loadPlugins(File directory) {
         List<Plugin> loaded = new ArrayList<Plugin>();

@@ -104,10 +104,6 @@ public class BukkitScheduler {
         }
     }
 
-    public synchronized List<BukkitTask> getPendingTasks() {
-        return new ArrayList<BukkitTask>(tasks);
-    }
-
     public synchronized void cancelTask(int taskId) {
         for (Task task : tasks) {
             if (task.id == taskId) {

@@ -53,26 +53,6 @@ public class ChatModifier implements Cloneable {
         return this;
     }
 
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underline);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isRandom() {
-        return Boolean.TRUE.equals(random);
-    }
-
     @Override
     public ChatModifier clone() {
         try {

@@ -27,10 +27,6 @@ public class NBTTagCompound {
         return value instanceof NBTTagCompound ? (NBTTagCompound) value : new NBTTagCompound();
     }
 
-    public boolean hasKey(String key) {
-        return map.containsKey(key);
-    }
-
     public boolean hasKeyOfType(String key, int type) {
         Object value = map.get(key);
         return type == STRING && value instanceof String || type == COMPOUND && value instanceof NBTTagCompound;

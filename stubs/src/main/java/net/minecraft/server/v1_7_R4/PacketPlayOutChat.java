@@ -13,8 +13,4 @@ public class PacketPlayOutChat implements Packet {
     public IChatBaseComponent getComponent() {
         return a;
     }
-
-    public boolean isChat() {
-        return b;
-    }
 }

@@ -25,10 +25,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.hotbarKey = hotbarKey;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
     }
@@ -42,10 +38,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
             return null;
         }
         return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
     }
 
     public int getSlot() {
@@ -67,10 +59,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public ItemStack getCurrentItem() {
         Inventory clicked = getClickedInventory();
         return clicked == null ? null : clicked.getItem(getSlot());
-    }
-
-    public void setCurrentItem(ItemStack item) {
-        getClickedInventory().setItem(getSlot(), item);
     }
 
     @Override

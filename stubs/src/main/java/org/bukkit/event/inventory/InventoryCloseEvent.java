@@ -23,10 +23,6 @@ public class InventoryCloseEvent extends Event {
         return view.getTopInventory();
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

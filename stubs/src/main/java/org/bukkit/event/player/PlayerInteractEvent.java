@@ -36,10 +36,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
         return item;
     }
 
-    public boolean hasItem() {
-        return item != null;
-    }
-
     public Block getClickedBlock() {
         return clickedBlock;
     }

@@ -54,10 +54,6 @@ public class ItemMeta implements Cloneable {
         return !enchants.isEmpty();
     }
 
-    public boolean hasEnchant(Enchantment enchantment) {
-        return enchants.containsKey(enchantment);
-    }
-
     public Map<Enchantment, Integer> getEnchants() {
         return new LinkedHashMap<Enchantment, Integer>(enchants);
     }

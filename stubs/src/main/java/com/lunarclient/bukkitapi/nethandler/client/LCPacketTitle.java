@@ -15,24 +15,4 @@ public class LCPacketTitle {
         this.fadeInTime = fadeInTime;
         this.fadeOutTime = fadeOutTime;
     }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public long getDisplayTime() {
-        return displayTime;
-    }
-
-    public long getFadeInTime() {
-        return fadeInTime;
-    }
-
-    public long getFadeOutTime() {
-        return fadeOutTime;
-    }
 }
