@@ -131,7 +131,7 @@ public class Server {
         CraftPlayer player = new CraftPlayer(this, name, known.getUniqueId(), known.hasPlayedBefore());
         online.put(player.getUniqueId(), player);
         player.getWorld().addEntity(player);
-        pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 

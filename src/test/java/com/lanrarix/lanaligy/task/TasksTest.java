@@ -48,7 +48,7 @@ class TasksTest {
         Bukkit.getPluginManager().registerEvents(new InventoryClick(), Analigy.get());
         player.openInventory(Bukkit.createInventory(null, 9, "Crafting"));
 
-        Bukkit.getPluginManager().callEvent(new CraftItemEvent(null, player.getOpenInventory(), 0, ClickType.LEFT));
+        Bukkit.getPluginManager().callEvent(new CraftItemEvent(player.getOpenInventory(), 0, ClickType.LEFT));
         assertEquals(0, player.getInventoryUpdates());
         Bukkit.getScheduler().mainThreadHeartbeat();
         assertEquals(1, player.getInventoryUpdates());

@@ -3,11 +3,9 @@ package net.minecraft.server.v1_7_R4;
 
 public class PacketPlayOutChat implements Packet {
     private final IChatBaseComponent a;
-    private final boolean b;
 
     public PacketPlayOutChat(IChatBaseComponent component, boolean chat) {
         this.a = component;
-        this.b = chat;
     }
 
     public IChatBaseComponent getComponent() {

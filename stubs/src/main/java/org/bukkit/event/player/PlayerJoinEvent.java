@@ -8,23 +8,13 @@ import org.bukkit.event.HandlerList;
 public class PlayerJoinEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
     private final Player player;
-    private String joinMessage;
 
-    public PlayerJoinEvent(Player player, String joinMessage) {
+    public PlayerJoinEvent(Player player) {
         this.player = player;
-        this.joinMessage = joinMessage;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public String getJoinMessage() {
-        return joinMessage;
-    }
-
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CraftPlayer implements Player {
 
     /** Stand-in only: grants a permission, as a permissions plug-in would. */
     public void addPermission(String permission) {
-        permissions.add(permission);
+        permissions.add(permission.toLowerCase());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CraftPlayer implements Player {
         if (name == null) {
             throw new IllegalArgumentException("Permission name cannot be null");
         }
-        return op || permissions.contains(name.toLowerCase()) || permissions.contains(name);
+        return op || permissions.contains(name.toLowerCase());
     }
 
     @Override
