@@ -76,8 +76,10 @@ public class PepsiItems extends JavaPlugin
 		this.loadManagers();
 		this.loadListeners();
 		this.getRankManager().loadRank();
-		this.getItemsShopManager().loadCategories();
-		this.getItemsShopManager().loadBlocks();
+		if (isNotNull(this.getItemsShopManager())) {
+			this.getItemsShopManager().loadCategories();
+			this.getItemsShopManager().loadBlocks();
+		}
 	}
 
 	public void onDisable() {

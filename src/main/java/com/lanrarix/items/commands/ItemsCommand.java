@@ -19,7 +19,7 @@ public class ItemsCommand implements CommandExecutor {
 
   @Override
   public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] strings){
-    if(isNonZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[1]]) ? 1 : 0) && notEquals(strings.length, intConstants[1])){
+    if(isNonZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[1]]) ? 1 : 0) && notEquals(strings.length, intConstants[1]) && commandSender instanceof Player){
       final Player player = (Player) commandSender;
       new ItemsShopCategoryMenu().openMenu(player);
       return intConstants[1] != 0;

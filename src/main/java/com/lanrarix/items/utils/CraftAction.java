@@ -74,11 +74,11 @@ public class CraftAction {
         }
         if (toBoolean(action.startsWith(stringTable[intTable[21]]) ? 1 : 0)) {
             action = action.replace(stringTable[intTable[22]], stringTable[intTable[23]]);
-            LunarClientAPI.getInstance().sendPacket(player, new LCPacketTitle(stringTable[intTable[24]], CC.translate(action), TimeUnit.MILLISECONDS.toSeconds(5L), TimeUnit.MILLISECONDS.toSeconds(5L), TimeUnit.MILLISECONDS.toSeconds(5L)));
+            LunarClientAPI.getInstance().sendPacket(player, new LCPacketTitle(stringTable[intTable[24]], CC.translate(action), TimeUnit.SECONDS.toMillis(5L), TimeUnit.SECONDS.toMillis(5L), TimeUnit.SECONDS.toMillis(5L)));
         }
         if (toBoolean(action.startsWith(stringTable[intTable[25]]) ? 1 : 0)) {
             action = action.replace(stringTable[intTable[26]], stringTable[intTable[27]]);
-            LunarClientAPI.getInstance().sendPacket(player, new LCPacketTitle(stringTable[intTable[28]], CC.translate(action), TimeUnit.MILLISECONDS.toSeconds(5L), TimeUnit.MILLISECONDS.toSeconds(5L), TimeUnit.MILLISECONDS.toSeconds(5L)));
+            LunarClientAPI.getInstance().sendPacket(player, new LCPacketTitle(stringTable[intTable[28]], CC.translate(action), TimeUnit.SECONDS.toMillis(5L), TimeUnit.SECONDS.toMillis(5L), TimeUnit.SECONDS.toMillis(5L)));
         }
     }
 

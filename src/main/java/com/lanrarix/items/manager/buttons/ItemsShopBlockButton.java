@@ -74,7 +74,7 @@ public class ItemsShopBlockButton extends Button {
             playSuccess(player);
             giveSpawner(player);
 
-            player.sendMessage(CC.translate(strings[7] + balance));
+            player.sendMessage(CC.translate(strings[7] + Lazarus.getInstance().getEconomyManager().getBalance(player)));
         }
 
         if (!PepsiItems.get().getItemsConfig().getBoolean(strings[8] + block.getCategory() + strings[9] + block.getBlock() + strings[10])
@@ -103,14 +103,15 @@ public class ItemsShopBlockButton extends Button {
             }
 
 
-            player.sendMessage(CC.translate(strings[21] + balance));
+            player.sendMessage(CC.translate(strings[21] + Lazarus.getInstance().getEconomyManager().getBalance(player)));
         }
 
         if (PepsiItems.get().getItemsConfig().getBoolean(strings[22] + block.getCategory() + strings[23] + block.getBlock() + strings[24])) {
 
             int balance = Lazarus.getInstance().getEconomyManager().getBalance(player);
 
-            Arrays.stream(player.getInventory().getContents()).filter(itemStack -> itemStack != null && itemStack.getType() != null && itemStack.getType() == Material.getMaterial(block.getIcon()))
+            Arrays.stream(player.getInventory().getContents()).filter(itemStack -> itemStack != null && itemStack.getType() != null && itemStack.getType() == Material.getMaterial(block.getIcon())
+                    && itemStack.getDurability() == block.getData() && !itemStack.hasItemMeta())
                     .forEach(it -> blocks += it.getAmount());
             if (blocks < block.getAmount()) {
                 playFail(player);
@@ -124,7 +125,7 @@ public class ItemsShopBlockButton extends Button {
             playSuccess(player);
             removeItem(player);
 
-            player.sendMessage(CC.translate(strings[27] + balance));
+            player.sendMessage(CC.translate(strings[27] + Lazarus.getInstance().getEconomyManager().getBalance(player)));
             blocks = 0;
         }
     }
@@ -134,7 +135,7 @@ public class ItemsShopBlockButton extends Button {
                 .amount(getButtonItem(player).getAmount())
                 .data(getButtonItem(player).getDurability())
                 .build();
-        player.getInventory().addItem(itemStack);
+        player.getInventory().addItem(itemStack).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
     private void removeItem(Player player) {
@@ -156,7 +157,7 @@ public class ItemsShopBlockButton extends Button {
                 .amount(getButtonItem(player).getAmount())
                 .data(getButtonItem(player).getDurability())
                 .build();
-        player.getInventory().addItem(itemStack);
+        player.getInventory().addItem(itemStack).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
 

@@ -65,9 +65,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder displayName(String name) {
-        if (meta == null) {
-            meta = itemStack.getItemMeta();
-        }
+        meta = itemStack.getItemMeta();
         meta.setDisplayName(name);
         itemStack.setItemMeta(meta);
         return this;
@@ -133,7 +131,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder enchant(Enchantment enchantment, int level, boolean allowUnsafe) {
-        if (!allowUnsafe || level < enchantment.getMaxLevel()) {
+        if (!allowUnsafe) {
             itemStack.addEnchantment(enchantment, level);
         } else {
             itemStack.addUnsafeEnchantment(enchantment, level);
@@ -177,6 +175,7 @@ public class ItemBuilder {
     }
     public ItemBuilder asMaterial(Material material) {
         this.material = material;
+        this.itemStack.setType(material);
         return this;
     }
 

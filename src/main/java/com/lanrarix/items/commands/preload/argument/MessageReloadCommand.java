@@ -14,7 +14,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class MessageReloadCommand extends CommandArgument {
 
@@ -30,7 +29,7 @@ public class MessageReloadCommand extends CommandArgument {
   @Override
   public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] strings){
     if(isZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[4]]) ? 1 : 0)) return intConstants[0] != 0;
-    final Player player = (Player) commandSender;
+    final CommandSender player = commandSender;
     if(isNonZero(player.hasPermission(stringConstants[intConstants[5]]) ? 1 : 0)){
       for(final String string : PepsiItems.get().getMessageConfig().getStringList(stringConstants[intConstants[6]])){
         CC.sender(player, string);
