@@ -32,7 +32,7 @@ public class BlockShopCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (isZero(Analigy.get().getConfig().getBoolean(strings[numbers[1]]) ? 1 : 0) || !notEqual(args.length, numbers[1])) {
+        if (isZero(Analigy.get().getConfig().getBoolean(strings[numbers[1]]) ? 1 : 0) || !notEqual(args.length, numbers[1]) || !(sender instanceof Player)) {
             return numbers[0] != 0;
         }
         final Player player = (Player) sender;

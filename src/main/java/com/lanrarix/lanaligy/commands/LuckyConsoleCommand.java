@@ -103,9 +103,10 @@ implements CommandExecutor {
             }
         }
         catch (Throwable throwable) {
+            throwable.printStackTrace();
             return numbers[0] != 0;
         }
-        return numbers[0] != 0;
+        return numbers[2] != 0;
     }
 
     private static boolean notEqual(int n, int n2) {

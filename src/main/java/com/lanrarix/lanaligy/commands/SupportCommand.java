@@ -93,6 +93,7 @@ public class SupportCommand implements CommandExecutor {
     }
 
     private void openInventory(Player player) {
+        reservedSlot.clear();
         Inventory inventory = Bukkit.createInventory(null, Analigy.get().getSupport().getInt(strings[0]) * 9, CC.translate(Analigy.get().getSupport().getString(strings[1])));
         ConfigurationSection menuConfig = Analigy.get().getSupport().getConfigurationSection(strings[2]);
         ItemStack filler = new sItemBuilder(Material.valueOf(Analigy.get().getSupport().getString(strings[3]))).data(Analigy.get().getSupport().getInt(strings[4])).name(CC.translate(strings[5]))
@@ -127,7 +128,7 @@ public class SupportCommand implements CommandExecutor {
         Player player = (Player) commandSender;
         if (!Analigy.get().getConfig().getBoolean(strings[8])) return false;
         if (!player.hasPermission(strings[9]))  return false;
-        if (args.length == 0) {openInventory(player); return false;}
+        if (args.length == 0) {openInventory(player); return true;}
         if (args[0].equalsIgnoreCase(strings[10])) {
             if (!Analigy.get().getConfig().getBoolean(strings[11])) return false;
             if (!player.hasPermission(strings[12])){
@@ -137,6 +138,7 @@ public class SupportCommand implements CommandExecutor {
             Analigy.get().reloadConfig();
             DataFile.getConfig().reload();
             player.sendMessage(CC.translate(strings[13]));
+            return true;
         }
         if (args[0].equalsIgnoreCase(strings[14])) {
             if (!Analigy.get().getConfig().getBoolean(strings[15])) return false;
@@ -146,7 +148,7 @@ public class SupportCommand implements CommandExecutor {
             }
             if (args.length < 2) {openInventory(player); return false;}
             if (Analigy.get().getSupport().contains(strings[17] + args[1].toUpperCase())) {
-                player.sendMessage(CC.translate(strings[18] + args[1] + strings[19] + Analigy.get().getSupport().getInt(strings[20] + args[1] + strings[21]) + strings[22]));
+                player.sendMessage(CC.translate(strings[18] + args[1] + strings[19] + Analigy.get().getSupport().getInt(strings[20] + args[1].toUpperCase() + strings[21]) + strings[22]));
                 return true;
             }
         }
@@ -158,7 +160,7 @@ public class SupportCommand implements CommandExecutor {
             }
             if (args.length < 2) {openInventory(player); return false;}
             if (Analigy.get().getSupport().contains(strings[26] + args[1].toUpperCase())) {
-                player.sendMessage(CC.translate(Analigy.get().getSupport().getString(strings[27] + args[1] + strings[28])));
+                player.sendMessage(CC.translate(Analigy.get().getSupport().getString(strings[27] + args[1].toUpperCase() + strings[28])));
                 return true;
             }
         }

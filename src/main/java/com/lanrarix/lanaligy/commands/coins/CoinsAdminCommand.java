@@ -412,8 +412,7 @@ public class CoinsAdminCommand implements CommandExecutor {
         return o == null;
     }
 
-    private void getUsage(CommandSender sender2) {
-        Player sender = (Player) sender2;
+    private void getUsage(CommandSender sender) {
         {
             Iterator<String> usageLines = Analigy.get().getMessageConfig().getStringList(S[148]).iterator();
             while (usageLines.hasNext()) {
@@ -422,7 +421,10 @@ public class CoinsAdminCommand implements CommandExecutor {
             }
 
         }
-        UUID uuid = sender.getUniqueId();
+        if (!(sender instanceof Player)) {
+            return;
+        }
+        UUID uuid = ((Player) sender).getUniqueId();
         int balance = Analigy.get().getDatabaseManager().getCoins(Analigy.get().getMySQLInfo().getConnection(), uuid);
         Iterator balanceLines = Analigy.get().getMessageConfig().getStringList(S[149]).iterator();
 
@@ -487,6 +489,10 @@ public class CoinsAdminCommand implements CommandExecutor {
             }
         }
 
+        if (isLessThan(args.length, numbers[2])) {
+            return numbers[1] != 0;
+        }
+
         if (isNonZero(GIVE.contains(args[numbers[1]].toLowerCase()) ? 1 : 0)) {
             {
                 if (isLessThan(args.length, numbers[3])) {
@@ -503,8 +509,6 @@ public class CoinsAdminCommand implements CommandExecutor {
                 // If the amount is invalid, send a message to the sender
                 if (isNull(amount)) {
                     {
-                        Player player = ((Player) sender);
-
                         sender.sendMessage("" + ChatColor.RED + S[17] + args[numbers[2]] + S[18]);
                         return numbers[1] != 0;
                     }
@@ -619,13 +623,13 @@ public class CoinsAdminCommand implements CommandExecutor {
 
                 if (isNull(amount)) {
                     {
-                        Player player = ((Player) sender);
-
+                        sender.sendMessage("" + ChatColor.RED + S[17] + args[numbers[2]] + S[18]);
                         return numbers[1] != 0;
                     }
                 }
 
-                int newBalance = Analigy.get().getDatabaseManager().setCoins(Analigy.get().getMySQLInfo().getConnection(), amount, targetUUID);
+                int balance = Analigy.get().getDatabaseManager().getCoins(Analigy.get().getMySQLInfo().getConnection(), targetUUID);
+                int newBalance = Analigy.get().getDatabaseManager().setCoins(Analigy.get().getMySQLInfo().getConnection(), balance - amount, targetUUID);
 
                 // Report the change to the sender
                 sender.sendMessage(
@@ -727,6 +731,9 @@ public class CoinsAdminCommand implements CommandExecutor {
                     }
                 }
 
+                if (isZero(sender instanceof Player ? 1 : 0)) {
+                    return numbers[0] != 0;
+                }
                 Player player = ((Player) sender);
 
                 // Open the coins shop menu for the sender

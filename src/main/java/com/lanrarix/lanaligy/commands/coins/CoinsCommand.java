@@ -37,9 +37,11 @@ public class CoinsCommand
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        Player player = (Player) sender;
-
         if (args.length < INTEGERS[1]) {
+            if (!(sender instanceof Player)) {
+                return false;
+            }
+            Player player = (Player) sender;
             UUID uuid = player.getUniqueId();
             int coins = Analigy.get().getDatabaseManager().getCoins(Analigy.get().getMySQLInfo().getConnection(), uuid);
 

@@ -96,7 +96,7 @@ public class CoinsBuyCommand extends CommandArgument {
         if (!Analigy.get().getConfig().getBoolean(ENABLED_PATH)) {
             return false;
         }
-        final Player player = (Player) sender;
+        final CommandSender player = sender;
         for (final String sendText : Analigy.get().getMessageConfig().getStringList(MESSAGES_PATH)) {
             CC.sender(player, sendText);
         }

@@ -94,6 +94,9 @@ public class CoinsShopCommand extends CommandArgument {
         if (!Analigy.get().getConfig().getBoolean(ENABLED_PATH)) {
             return false;
         }
+        if (!(sender instanceof Player)) {
+            return false;
+        }
         final Player player = (Player) sender;
         final CoinsShopCategoryMenu coinsShopCategoryMenu = new CoinsShopCategoryMenu();
         coinsShopCategoryMenu.openMenu(player);

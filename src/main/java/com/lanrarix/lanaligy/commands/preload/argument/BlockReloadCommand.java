@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class BlockReloadCommand extends CommandArgument {
    private static int[] constants;
@@ -53,7 +52,7 @@ public class BlockReloadCommand extends CommandArgument {
       if (isZero(Analigy.get().getConfig().getBoolean(decodedStrings[constants[4]]) ? 1 : 0)) {
          return constants[0] != 0;
       } else {
-         Player player = (Player)sender;
+         CommandSender player = sender;
          if (isNonZero(player.hasPermission(decodedStrings[constants[5]]) ? 1 : 0)) {
             Iterator iterator = Analigy.get().getMessageConfig().getStringList(decodedStrings[constants[6]]).iterator();
 

@@ -106,7 +106,7 @@ public class BoxReloadCommand extends CommandArgument {
          return constants[0] != 0;
       }
 
-      Player player = (Player) sender;
+      CommandSender player = sender;
       if (isNonZero(player.hasPermission(decodedStrings[constants[5]]) ? constants[1] : 0)) {
          for (String msg : Analigy.get().getMessageConfig().getStringList(decodedStrings[constants[6]])) {
             CC.sender(player, msg);
@@ -118,7 +118,9 @@ public class BoxReloadCommand extends CommandArgument {
 
          Analigy.get().getBoxStelarConfig().reload();
          player.sendMessage(ChatUtil.chat(decodedStrings[constants[7]]));
-         player.playSound(player.getLocation(), Sound.LEVEL_UP, 20.0F, 20.0F);
+         if (player instanceof Player) {
+            ((Player) player).playSound(((Player) player).getLocation(), Sound.LEVEL_UP, 20.0F, 20.0F);
+         }
       }
 
       return constants[1] != 0;

@@ -37,7 +37,7 @@ public class LuckyBlockReloadCommand extends CommandArgument {
       if (isFalse(Analigy.get().getConfig().getBoolean(decryptedStrings[constants[4]]) ? 1 : 0)) {
          return constants[0] != 0;
       } else {
-         Player player = (Player)sender;
+         CommandSender player = sender;
          if (isTrue(player.hasPermission(decryptedStrings[constants[5]]) ? 1 : 0)) {
             for(String s : Analigy.get().getMessageConfig().getStringList(decryptedStrings[constants[6]])) {
                CC.sender(player, s);
@@ -55,7 +55,9 @@ public class LuckyBlockReloadCommand extends CommandArgument {
             Analigy.get().getLuckyBlockManager().loadCategories();
             "".length();
             player.sendMessage(ChatUtil.chat(decryptedStrings[constants[7]]));
-            player.playSound(player.getLocation(), Sound.LEVEL_UP, 20.0F, 20.0F);
+            if (player instanceof Player) {
+               ((Player) player).playSound(((Player) player).getLocation(), Sound.LEVEL_UP, 20.0F, 20.0F);
+            }
          }
 
          return constants[1] != 0;

@@ -14,7 +14,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class NameMCReloadCommand extends CommandArgument {
    private static int[] constants;
@@ -84,7 +83,7 @@ public class NameMCReloadCommand extends CommandArgument {
       if (isFalse(Analigy.get().getConfig().getBoolean(decryptedStrings[constants[4]]) ? 1 : 0)) {
          return constants[0] != 0;
       } else {
-         Player player = (Player)sender;
+         CommandSender player = sender;
          if (isTrue(player.hasPermission(decryptedStrings[constants[5]]) ? 1 : 0)) {
             for(String s : Analigy.get().getMessageConfig().getStringList(decryptedStrings[constants[6]])) {
                CC.sender(player, s);

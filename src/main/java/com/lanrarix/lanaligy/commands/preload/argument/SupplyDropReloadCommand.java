@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class SupplyDropReloadCommand extends CommandArgument {
    // Index and size constants used by this class
@@ -35,7 +34,7 @@ public class SupplyDropReloadCommand extends CommandArgument {
       if (isZero(Analigy.get().getConfig().getBoolean(strings[numbers[4]]) ? numbers[1] : numbers[0])) {
          return numbers[0] != 0;
       } else {
-         Player player = (Player)sender;
+         CommandSender player = sender;
          if (isNonZero(player.hasPermission(strings[numbers[5]]) ? numbers[1] : numbers[0])) {
             Iterator iterator = Analigy.get().getMessageConfig().getStringList(strings[numbers[6]]).iterator();
 
