@@ -122,6 +122,7 @@ public class Analigy
     private FileConfig playerDataConfig;
     private FileConfiguration playerDataFileConfig = new YamlConfiguration();
     private File playerDataFile;
+    private boolean playerDataFileUnreadable;
     private RankManager rankManager;
     private DiscordServerStatus serverStatus;
     private Map<UUID, String> links = new HashMap<UUID, String>();
@@ -283,6 +284,7 @@ public class Analigy
         }
         catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
+            this.playerDataFileUnreadable = true;
         }
     }
 
@@ -422,6 +424,9 @@ public class Analigy
     }
 
     public void savePlayerDataFile() {
+        if (this.playerDataFileUnreadable) {
+            return;
+        }
         try {
             this.playerDataFileConfig.save(this.playerDataFile);
         }
@@ -608,7 +613,10 @@ public class Analigy
     }
 
     public void saveData() {
-        this.getNamemcConfig().getConfiguration().set(stringTable[intTable[67]], this.knownVoters);
+        if (this.getNamemcConfig() != null) {
+            this.getNamemcConfig().getConfiguration().set(stringTable[intTable[67]], this.knownVoters);
+            this.getNamemcConfig().save();
+        }
         this.saveConfig();
     }
 

@@ -1,5 +1,6 @@
 package com.lanrarix.lanaligy;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,5 +26,6 @@ class AnaligyStartTest {
         assertSame(plugin, Analigy.get());
         assertTrue(new File(plugin.getDataFolder(), "config.yml").exists(), "saveDefaultConfig ran before loadConfigs");
         assertFalse(plugin.isEnabled(), "new FileConfig(this, <hidden>) throws, so the server disables it");
+        assertDoesNotThrow(((Analigy) plugin)::saveData, "with no NameMC config, saving skips the voters");
     }
 }

@@ -513,7 +513,8 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
 
     @Override
     public boolean uuidPlayed(Connection connection, UUID playeruuid) {
-        new BukkitRunnable() {
+        var lookup = new BukkitRunnable() {
+                private boolean played;
                 private static int[] ints;
                 private static String[] strings;
 
@@ -565,7 +566,9 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                         ResultSet resultSet = statement.executeQuery();
                         if(isEqual(resultSet.next() ? 1 : 0, ints[1])) {
                             resultSet.getString(strings[ints[1]]);
+                            played = true;
                         }
+                        statement.close();
                     } catch (SQLException sqlException) {
                         Bukkit.getLogger().severe(strings[ints[2]]);
                     }
@@ -601,8 +604,9 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                         return null;
                     }
                 }
-        }.runTaskAsynchronously(Analigy.get());
-        return ints[0] != 0;
+        };
+        lookup.run();
+        return lookup.played;
     }
 
     @Override

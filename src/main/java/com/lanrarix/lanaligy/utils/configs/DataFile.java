@@ -19,6 +19,7 @@ public class DataFile extends YamlConfiguration {
     private static DataFile config;
     private final File configFile;
     private final Plugin plugin;
+    private boolean unreadable;
 
     public DataFile() {
         plugin = main();
@@ -34,12 +35,15 @@ public class DataFile extends YamlConfiguration {
     public void reload() {
         try {
             super.load(configFile);
+            unreadable = false;
         } catch (Exception e) {
+            unreadable = configFile.exists();
             e.printStackTrace();
         }
     }
 
     public void save() {
+        if (unreadable) return;
         try {
             super.save(configFile);
         } catch (Exception e) {

@@ -37,6 +37,10 @@ public class Support extends YamlConfiguration
     public void save()
     {
 
+        if ( unreadable )
+        {
+            return;
+        }
         try
         {
             super.save(configFile);
@@ -48,6 +52,7 @@ public class Support extends YamlConfiguration
     }
 
     private final File configFile;
+    private boolean unreadable;
     private final Plugin plugin = getPlugin();
 
     private Plugin getPlugin()
@@ -157,10 +162,11 @@ public class Support extends YamlConfiguration
         try
         {
             super.load(configFile);
-
+            unreadable = false;
         }
         catch ( Exception ex )
         {
+            unreadable = configFile.exists();
             ex.printStackTrace();
         }
 

@@ -1,6 +1,7 @@
 package com.lanrarix.lanaligy.utils.file;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -38,6 +39,14 @@ public class FileConfig {
 
     public boolean getBoolean(String path) {
         return this.configuration.getBoolean(path);
+    }
+
+    public void save() {
+        try {
+            this.configuration.save(this.file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void reload() {

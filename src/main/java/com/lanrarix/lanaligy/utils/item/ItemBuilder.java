@@ -76,10 +76,7 @@ public class ItemBuilder {
    }
 
    public ItemBuilder displayName(String displayName) {
-      if (isNull(this.meta)) {
-         this.meta = this.itemStack.getItemMeta();
-      }
-
+      this.meta = this.itemStack.getItemMeta();
       this.meta.setDisplayName(displayName);
       this.itemStack.setItemMeta(this.meta);
       return this;
@@ -97,7 +94,7 @@ public class ItemBuilder {
    }
 
    public ItemBuilder enchant(Enchantment enchantment, int level, boolean unsafe) {
-      if (isNonZero(unsafe ? 1 : 0) && isAtLeast(level, enchantment.getMaxLevel())) {
+      if (isNonZero(unsafe ? 1 : 0)) {
          this.itemStack.addUnsafeEnchantment(enchantment, level);
          "".length();
          if (-"  ".length() > 0) {

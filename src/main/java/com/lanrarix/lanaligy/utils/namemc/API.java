@@ -60,6 +60,7 @@ public class API
 					return ((0x52 ^ 0x1a) & ~(0x5e ^ 0x16) & 1) != 0;
 				}
 			}
+			bufferedReader.close();
 		}
 		catch (Exception exception)
 		{

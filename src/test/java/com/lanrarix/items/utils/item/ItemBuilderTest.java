@@ -48,9 +48,11 @@ class ItemBuilderTest {
     }
 
     @Test
-    void theDefaultEnchantAllowsUnsafeEnchantmentsBelowTheMaximumLevel() {
+    void theDefaultEnchantOfEitherPluginAllowsUnsafeEnchantmentsBelowTheMaximumLevel() {
         ItemStack stack = new ItemBuilder(Material.STONE).enchant(NOT_FOR_THIS_ITEM, 2).build();
+        ItemStack analigys = new com.lanrarix.lanaligy.utils.item.ItemBuilder(Material.STONE).enchant(NOT_FOR_THIS_ITEM, 2).build();
 
         assertEquals(2, stack.getEnchantments().get(NOT_FOR_THIS_ITEM));
+        assertEquals(2, analigys.getEnchantments().get(NOT_FOR_THIS_ITEM));
     }
 }
