@@ -124,7 +124,7 @@ public class CoinsShopManager {
                 final String name = coinsShopConfig.getString(String.valueOf(new StringBuilder().append((encodedStrings[constants[5]])).append(block).append((encodedStrings[constants[6]])).append(item).append((encodedStrings[constants[7]])))).replace(encodedStrings[constants[8]], item);
                 final List<String> lore = coinsShopConfig.getStringList(String.valueOf(new StringBuilder().append((encodedStrings[constants[9]])).append(block).append((encodedStrings[constants[10]])).append(item).append((encodedStrings[constants[11]]))));
 
-                lore.forEach(x -> x.replace(encodedStrings[constants[27]], item));
+                lore.replaceAll(x -> x.replace(encodedStrings[constants[27]], item));
 
                 final int itemData = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[12]])).append(block).append((encodedStrings[constants[13]])).append(item).append((encodedStrings[constants[14]]))));
                 final int itemId = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[15]])).append(block).append((encodedStrings[constants[16]])).append(item).append((encodedStrings[constants[17]]))));

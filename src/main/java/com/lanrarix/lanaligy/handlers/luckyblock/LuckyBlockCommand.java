@@ -200,8 +200,8 @@ public class LuckyBlockCommand
 
     public boolean onCommand(CommandSender commandSender, Command command, String string, String[] arrstring) {
         try {
-            // Always true; a non-player sender fails at the cast below.
-            if (!LuckyBlockCommand.isZero(commandSender instanceof Player ? 1 : 0) || LuckyBlockCommand.isZero(commandSender instanceof Player ? 1 : 0)) {
+            // Players only; the console and command blocks go on to the give below.
+            if (!LuckyBlockCommand.isZero(commandSender instanceof Player ? 1 : 0)) {
                 if (LuckyBlockCommand.isZero(commandSender.hasPermission(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[1]]) ? 1 : 0)) {
                     commandSender.sendMessage(ChatUtil.chat(Analigy.get().getMessageConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[2]])));
                     return LuckyBlockCommand.intConstants[1] != 0;
@@ -340,6 +340,7 @@ public class LuckyBlockCommand
             }
         }
         catch (Throwable throwable) {
+            throwable.printStackTrace();
             return LuckyBlockCommand.intConstants[0] != 0;
         }
         return LuckyBlockCommand.intConstants[0] != 0;

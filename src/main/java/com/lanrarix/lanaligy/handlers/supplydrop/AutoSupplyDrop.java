@@ -123,7 +123,7 @@ public class AutoSupplyDrop
                     return null;
                 }
             }
-        }.runTaskTimerAsynchronously(Analigy.get(), this.seconds * 20L, this.secondsother * 20L);
+        }.runTaskTimer(Analigy.get(), this.seconds * 20L, this.secondsother * 20L);
     }
     
     // Moves the location upwards until an empty block is found, at most 255 blocks

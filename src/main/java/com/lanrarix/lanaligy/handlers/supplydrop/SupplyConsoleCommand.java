@@ -326,6 +326,6 @@ public class SupplyConsoleCommand implements CommandExecutor {
                 SupplyDropListener.xyz.get(strings[numbers[16]]), 0, 0);
         SupplyDropListener.loc.put(strings[numbers[17]], dropLocation);
         drop(dropLocation);
-        return numbers[0] != 0;
+        return numbers[1] != 0;
     }
 }

@@ -176,6 +176,7 @@ public class SupplyDropCommand implements CommandExecutor {
     @SuppressWarnings({"RedundantCast", "deprecation"})
 	@Override
 	public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
+        if (!(sender instanceof Player)) return false;
         final Player player = (Player)sender;
         final String uuid = player.getUniqueId().toString();
         if(SupplyDropCommand.isNonZero(label.equalsIgnoreCase(STR[INT[1]])?INT[1]:INT[0])) {

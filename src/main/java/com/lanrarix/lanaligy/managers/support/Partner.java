@@ -2,6 +2,7 @@ package com.lanrarix.lanaligy.managers.support;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -31,12 +32,13 @@ public class Partner {
         return votes;
     }
 
-    // Replaces the placeholders in every lore line in place
+    // Replaces the placeholders in a copy of the lore lines
     public List<String> getLore() {
+        List<String> lore = new ArrayList<>(this.lore);
         int n = 0;
         do {
-            if (n < this.lore.size()) {
-                this.lore.set(n, this.lore.get(n).replace(stringConstants[Partner.intConstants[0]], this.partner).replace(stringConstants[Partner.intConstants[1]], this.displayName).replace(stringConstants[Partner.intConstants[2]], String.valueOf(this.votes)));
+            if (n < lore.size()) {
+                lore.set(n, lore.get(n).replace(stringConstants[Partner.intConstants[0]], this.partner).replace(stringConstants[Partner.intConstants[1]], this.displayName).replace(stringConstants[Partner.intConstants[2]], String.valueOf(this.votes)));
             } else {
                 break;
             }

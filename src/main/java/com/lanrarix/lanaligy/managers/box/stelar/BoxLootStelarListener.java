@@ -117,7 +117,7 @@ public class BoxLootStelarListener implements Listener {
         } else if (event.getCurrentItem().getType() == Material.valueOf(Analigy.get().getBoxStelarConfig().getString(stringTable[intTable[48]]))) {
             event.setCancelled(intTable[1] != 0);
 
-            if (isNonZero(OPENED_BOXES.containsKey(event.getWhoClicked().getUniqueId()) ? 1 : 0)) if (isLessThan(OPENED_BOXES.get(event.getWhoClicked().getUniqueId()), intTable[9])) {
+            if (!OPENED_BOXES.containsKey(event.getWhoClicked().getUniqueId()) || isLessThan(OPENED_BOXES.get(event.getWhoClicked().getUniqueId()), intTable[9])) {
                 ((Player) event.getWhoClicked()).sendMessage(ColorUtils.Color(stringTable[intTable[49]]));
                 return;
             }
@@ -252,6 +252,8 @@ public class BoxLootStelarListener implements Listener {
     }
 
     public void setupChances() {
+        REGULAR_ITEMS.clear();
+        FINAL_ITEMS.clear();
         for (String key : Analigy.get().getBoxStelarConfig().getConfiguration().getConfigurationSection(stringTable[intTable[73]]).getKeys(intTable[0] != 0)) {
             int pool = Analigy.get().getBoxStelarConfig().getInt(String.valueOf(new StringBuilder().append(stringTable[intTable[74]]).append(key).append(stringTable[intTable[75]])));
             for (int i = intTable[0]; isLessThan(i, pool); i++)

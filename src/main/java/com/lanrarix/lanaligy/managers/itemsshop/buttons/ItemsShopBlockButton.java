@@ -132,7 +132,8 @@ public class ItemsShopBlockButton extends Button {
             Arrays.stream(player.getInventory().getContents())
                     .filter(itemStack -> isNotNull(itemStack)
                             && isNotNull(itemStack.getType())
-                            && isSameReference(itemStack.getType(), Material.getMaterial(block.getIcon())))
+                            && isSameReference(itemStack.getType(), Material.getMaterial(block.getIcon()))
+                            && itemStack.getDurability() == block.getData() && !itemStack.hasItemMeta())
                     .forEach(stack -> blocks += stack.getAmount());
             if (intConstants[0] != (blocks < block.getAmount() ? 1 : 0)) {
                 blocks = intConstants[0];
@@ -162,7 +163,7 @@ public class ItemsShopBlockButton extends Button {
                 .build();
 
         PlayerInventory inventory = player.getInventory();
-        inventory.addItem(stack);
+        inventory.addItem(stack).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
 
     }
 
@@ -193,7 +194,7 @@ public class ItemsShopBlockButton extends Button {
                 .build();
 
         PlayerInventory inventory = player.getInventory();
-        inventory.addItem(stack);
+        inventory.addItem(stack).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
     private static int[] intConstants;

@@ -22,7 +22,7 @@ public class LuckyBlockBackBlockButton extends Button {
     @Override
     public ItemStack getButtonItem(Player player) {
         return new ItemBuilder(Material.BED)
-                .amount(intConstants[0])
+                .amount(intConstants[1])
                 .data(intConstants[0])
                 .name(stringConstants[intConstants[0]])
                 .lore(new String[]{stringConstants[intConstants[1]]})

@@ -94,7 +94,7 @@ public class BlockShopBackBlockButton extends Button {
     @Override
     public ItemStack getButtonItem(Player player) {
         ItemBuilder builder = new ItemBuilder(Material.BED)
-                .amount(numbers[0])
+                .amount(numbers[1])
                 .data(numbers[0])
                 .name(strings[numbers[0]]);
         String[] lore = new String[numbers[1]];

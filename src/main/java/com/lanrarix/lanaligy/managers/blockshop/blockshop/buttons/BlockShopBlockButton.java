@@ -34,7 +34,7 @@ public class BlockShopBlockButton extends Button {
         PlayerInventory inventory = p.getInventory();
         ItemStack[] stacks = new ItemStack[numbers[1]];
         stacks[numbers[0]] = itemStack;
-        inventory.addItem(stacks);
+        inventory.addItem(stacks).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
         "".length();
     }
 
