@@ -394,7 +394,7 @@ public class Analigy
         this.loadData();
         this.registerHooks();
         this.getServer().getScheduler().runTaskTimerAsynchronously(this, new ApplyTask(), 6000L, 6000L);
-        this.getServer().getScheduler().runTaskTimerAsynchronously(this, new ClearLagTask(), 600L, 600L);
+        this.getServer().getScheduler().runTaskTimer(this, new ClearLagTask(), 600L, 600L);
         this.getServer().getPluginManager().registerEvents(new RightClickListener(), this);
         this.getServer().getPluginManager().registerEvents(new InventoryClick(), this);
         this.saveDefaultConfig();
