@@ -35,14 +35,6 @@ public class ItemBuilder {
       initStringConstants();
    }
 
-   private static boolean isNull(Object object) {
-      return object == null;
-   }
-
-   private static boolean isAtLeast(int value, int min) {
-      return value >= min;
-   }
-
    public ItemBuilder(Material material, int data) {
       this.itemStack = new ItemStack(material, intConstants[0], (short)data);
    }
