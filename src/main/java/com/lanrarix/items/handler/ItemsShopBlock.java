@@ -18,7 +18,7 @@ public class ItemsShopBlock {
     private final String displayName;
     private final List<String> description;
     private final int icon;
-    private final int mater;
+    private final int material;
     private final int data;
     private final int amount;
     private final int slot;
@@ -39,13 +39,13 @@ public class ItemsShopBlock {
         return this.icon;
     }
 
-    public ItemsShopBlock(String category, String item, String displayName, List<String> description, int icon, int mater, int data, int amount, int slot, int price) {
+    public ItemsShopBlock(String category, String item, String displayName, List<String> description, int icon, int material, int data, int amount, int slot, int price) {
         this.category = category;
         this.block = item;
         this.displayName = displayName;
         this.description = description;
         this.icon = icon;
-        this.mater = mater;
+        this.material = material;
         this.data = data;
         this.amount = amount;
         this.slot = slot;
@@ -60,8 +60,8 @@ public class ItemsShopBlock {
         return this.category;
     }
 
-    public int getMater() {
-        return this.mater;
+    public int getMaterial() {
+        return this.material;
     }
 
     private static void initConstants() {

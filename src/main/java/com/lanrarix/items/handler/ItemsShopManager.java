@@ -75,11 +75,11 @@ public class ItemsShopManager {
       categoryKeys.forEach(categoryKey -> {
          String displayName = PepsiItems.get().getItemsConfig().getString(stringTable[intTable[29]] + categoryKey + stringTable[intTable[30]]);
          List<String> lore = PepsiItems.get().getItemsConfig().getStringList(stringTable[intTable[31]] + categoryKey + stringTable[intTable[32]]);
-         int slot = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[33]] + categoryKey + stringTable[intTable[34]]);
-         int page = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[35]] + categoryKey + stringTable[intTable[36]]);
-         int rarity = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[37]] + categoryKey + stringTable[intTable[38]]);
-         boolean builtInReceipe = PepsiItems.get().getItemsConfig().getBoolean(stringTable[intTable[39]] + categoryKey + stringTable[intTable[40]]);
-         this.categories.add(new ItemsShopCategory(categoryKey, displayName, lore, slot, page, rarity, builtInReceipe));
+         int material = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[33]] + categoryKey + stringTable[intTable[34]]);
+         int data = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[35]] + categoryKey + stringTable[intTable[36]]);
+         int slot = PepsiItems.get().getItemsConfig().getInt(stringTable[intTable[37]] + categoryKey + stringTable[intTable[38]]);
+         boolean subMenu = PepsiItems.get().getItemsConfig().getBoolean(stringTable[intTable[39]] + categoryKey + stringTable[intTable[40]]);
+         this.categories.add(new ItemsShopCategory(categoryKey, displayName, lore, material, data, slot, subMenu));
       });
    }
 
@@ -112,7 +112,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[10]]
                   );
-               int slot = PepsiItems.get()
+               int icon = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[11]]
@@ -121,7 +121,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[13]]
                   );
-               int price = PepsiItems.get()
+               int material = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[14]]
@@ -130,7 +130,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[16]]
                   );
-               int sellPrice = PepsiItems.get()
+               int data = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[17]]
@@ -139,7 +139,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[19]]
                   );
-               int purchaseCap = PepsiItems.get()
+               int amount = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[20]]
@@ -148,7 +148,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[22]]
                   );
-               int currentStock = PepsiItems.get()
+               int slot = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[23]]
@@ -157,7 +157,7 @@ public class ItemsShopManager {
                         + itemKey
                         + stringTable[intTable[25]]
                   );
-               int maxStock = PepsiItems.get()
+               int price = PepsiItems.get()
                   .getItemsConfig()
                   .getInt(
                      stringTable[intTable[26]]
@@ -169,7 +169,7 @@ public class ItemsShopManager {
                this.blocks
                   .add(
                      new ItemsShopBlock(
-                           blockKey, itemKey, displayName, lore, slot, price, sellPrice, purchaseCap, currentStock, maxStock
+                           blockKey, itemKey, displayName, lore, icon, material, data, amount, slot, price
                      )
                   );
             });
