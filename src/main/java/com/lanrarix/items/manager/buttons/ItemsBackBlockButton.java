@@ -68,9 +68,9 @@ public class ItemsBackBlockButton extends Button {
     @Override
     public ItemStack getButtonItem(final Player player) {
         // The item has amount 1 and data value 0, and is named by labels[0].
-        final ItemBuilder name = new ItemBuilder(Material.BED).amount(ItemsBackBlockButton.numbers[0]).data(ItemsBackBlockButton.numbers[1]).name(ItemsBackBlockButton.labels[ItemsBackBlockButton.numbers[1]]);
-        final String[] array = new String[ItemsBackBlockButton.numbers[0]];
-        array[ItemsBackBlockButton.numbers[1]] = ItemsBackBlockButton.labels[ItemsBackBlockButton.numbers[0]];
-        return name.lore(array).build();
+        final ItemBuilder builder = new ItemBuilder(Material.BED).amount(ItemsBackBlockButton.numbers[0]).data(ItemsBackBlockButton.numbers[1]).name(ItemsBackBlockButton.labels[ItemsBackBlockButton.numbers[1]]);
+        final String[] lore = new String[ItemsBackBlockButton.numbers[0]];
+        lore[ItemsBackBlockButton.numbers[1]] = ItemsBackBlockButton.labels[ItemsBackBlockButton.numbers[0]];
+        return builder.lore(lore).build();
     }
 }

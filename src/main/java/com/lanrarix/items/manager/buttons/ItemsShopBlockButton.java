@@ -37,7 +37,7 @@ public class ItemsShopBlockButton extends Button {
         initStrings();
     }
 
-    private final FileConfig coinsShopConfig = PepsiItems.get().getItemsConfig();
+    private final FileConfig itemsConfig = PepsiItems.get().getItemsConfig();
 
     private final ItemsShopBlock block;
     int blocks = 0;
@@ -89,12 +89,12 @@ public class ItemsShopBlockButton extends Button {
             }
 
             Lazarus.getInstance().getEconomyManager().setBalance(player, balance - block.getPrice());
-            List<String> command = coinsShopConfig.getStringList(strings[15] + block.getCategory() + strings[16] + block.getBlock() + strings[17]);
-            command.forEach(coin -> {
+            List<String> actions = itemsConfig.getStringList(strings[15] + block.getCategory() + strings[16] + block.getBlock() + strings[17]);
+            actions.forEach(action -> {
 
-                coin = coin.replace(strings[31], block.getDisplayName());
-                coin = coin.replace(strings[32], block.getCategory());
-                CraftAction.executeActions(player, coin);
+                action = action.replace(strings[31], block.getDisplayName());
+                action = action.replace(strings[32], block.getCategory());
+                CraftAction.executeActions(player, action);
             });
             playSuccess(player);
 

@@ -23,7 +23,7 @@ public class ItemsShopCategoryButton extends Button {
 
     private final ItemsShopCategory category;
 
-    private final FileConfig coinsShopConfig = PepsiItems.get().getItemsConfig();
+    private final FileConfig itemsConfig = PepsiItems.get().getItemsConfig();
 
     // Encoded strings, decoded once when the class is loaded
     private static String[] strings;

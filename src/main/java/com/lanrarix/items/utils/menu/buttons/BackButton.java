@@ -50,7 +50,7 @@ public class BackButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hb) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
         playNeutral(player);
         back.openMenu(player);
     }

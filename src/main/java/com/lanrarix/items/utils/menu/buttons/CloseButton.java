@@ -65,7 +65,7 @@ public class CloseButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hb) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
         playNeutral(player);
         player.closeInventory();
     }

@@ -51,7 +51,7 @@ public class ConfirmationButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hb) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
         if (confirm) {
             player.playSound(player.getLocation(), Sound.NOTE_PIANO, 20F, 0.1F);
         } else {
