@@ -150,7 +150,7 @@ public class PepsiItems extends JavaPlugin
 	}
 
 	public static PepsiItems get() {
-		return (PepsiItems)getPlugin(PepsiItems.class);
+		return getPlugin(PepsiItems.class);
 	}
 
 	public java.util.Map<java.util.UUID, String> getLinks() {

@@ -18,8 +18,8 @@ public class ItemsCommand implements CommandExecutor {
   }
 
   @Override
-  public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] strings){
-    if(isNonZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[1]]) ? 1 : 0) && notEquals(strings.length, intConstants[1]) && commandSender instanceof Player){
+  public boolean onCommand(final CommandSender commandSender, final Command command, final String label, final String[] args){
+    if(isNonZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[1]]) ? 1 : 0) && notEquals(args.length, intConstants[1]) && commandSender instanceof Player){
       final Player player = (Player) commandSender;
       new ItemsShopCategoryMenu().openMenu(player);
       return intConstants[1] != 0;

@@ -45,8 +45,7 @@ public class ItemsShopBlockMenu extends Menu {
     		.stream()
 			.filter(block -> block.getCategory().equalsIgnoreCase(this.category))
 			.forEach(shopBlock -> {
-				int slot = shopBlock.getSlot();
-				buttons.put(slot, new ItemsShopBlockButton(shopBlock));
+				buttons.put(shopBlock.getSlot(), new ItemsShopBlockButton(shopBlock));
                 
 				buttons.put((this.getSize() - _INT_CONST[4]), new ItemsBackBlockButton());
 				buttons.put((this.getSize() - _INT_CONST[5]), new CloseButton());

@@ -37,10 +37,7 @@ public class ItemsShopCategoryMenu extends Menu {
         PepsiItems.get().getItemsShopManager().getCategories()
         		  .forEach(shopCategory ->
         		{
-        			int slot;
-        			
-                    slot = shopCategory.getSlot();
-                    buttons.put(slot, new ItemsShopCategoryButton(shopCategory));
+                    buttons.put(shopCategory.getSlot(), new ItemsShopCategoryButton(shopCategory));
 	
                     buttons.put((this.getSize() - _INT_CONST[3]), new CloseButton());
         			buttons.put((this.getSize() - _INT_CONST[2]), new ItemsGlassBlockButton());

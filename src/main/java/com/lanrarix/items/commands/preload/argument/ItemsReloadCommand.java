@@ -22,12 +22,11 @@ public class ItemsReloadCommand extends CommandArgument {
   }
 
   @Override
-  public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] strings){
+  public boolean onCommand(final CommandSender commandSender, final Command command, final String label, final String[] args){
     if(isZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[4]]) ? 1 : 0)) return intConstants[0] != 0;
-    final CommandSender player = commandSender;
-    if(isNonZero(player.hasPermission(stringConstants[intConstants[5]]) ? 1 : 0)){
+    if(isNonZero(commandSender.hasPermission(stringConstants[intConstants[5]]) ? 1 : 0)){
       for(final String string : PepsiItems.get().getMessageConfig().getStringList(stringConstants[intConstants[6]])){
-        CC.sender(player, string);
+        CC.sender(commandSender, string);
           "".length();
           if ((0x15 ^ 0x10) == 0) {
               return ((0xB4 ^ 0xBB) & ~(0x7F ^ 0x70)) != 0;
@@ -43,8 +42,8 @@ public class ItemsReloadCommand extends CommandArgument {
   }
 
   @Override
-  public String getUsage(final String s) {
-    return new StringBuilder().append(stringConstants[intConstants[2]]).append(s).append(stringConstants[intConstants[3]]).append(getName()).toString();
+  public String getUsage(final String label) {
+    return new StringBuilder().append(stringConstants[intConstants[2]]).append(label).append(stringConstants[intConstants[3]]).append(getName()).toString();
   }
 
   private static String decryptString(String input, final String key) {

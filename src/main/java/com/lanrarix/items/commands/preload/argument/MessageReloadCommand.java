@@ -22,17 +22,16 @@ public class MessageReloadCommand extends CommandArgument {
   }
 
   @Override
-  public String getUsage(final String s) {
-    return new StringBuilder().append(stringConstants[intConstants[2]]).append(s).append(stringConstants[intConstants[3]]).append(getName()).toString();
+  public String getUsage(final String label) {
+    return new StringBuilder().append(stringConstants[intConstants[2]]).append(label).append(stringConstants[intConstants[3]]).append(getName()).toString();
   }
 
   @Override
-  public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] strings){
+  public boolean onCommand(final CommandSender commandSender, final Command command, final String label, final String[] args){
     if(isZero(PepsiItems.get().getConfig().getBoolean(stringConstants[intConstants[4]]) ? 1 : 0)) return intConstants[0] != 0;
-    final CommandSender player = commandSender;
-    if(isNonZero(player.hasPermission(stringConstants[intConstants[5]]) ? 1 : 0)){
+    if(isNonZero(commandSender.hasPermission(stringConstants[intConstants[5]]) ? 1 : 0)){
       for(final String string : PepsiItems.get().getMessageConfig().getStringList(stringConstants[intConstants[6]])){
-        CC.sender(player, string);
+        CC.sender(commandSender, string);
           "".length();
           if ("  ".length() < 0) {
               return ((0xA ^ 0) & ~(0x35 ^ 0x3F)) != 0;
