@@ -369,7 +369,7 @@ public class Analigy
             BlockShop.getConfig().saveDefault();
         }
         this.saveDefaultConfig();
-        new PartnerManager().save();
+        new PartnerManager().load();
         Bukkit.getPluginManager().registerEvents(new PartnerManager(), this);
         this.loadCommands();
         this.loadManagers();

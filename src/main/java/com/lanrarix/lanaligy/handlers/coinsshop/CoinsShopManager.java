@@ -90,12 +90,12 @@ public class CoinsShopManager {
 
             final String name = coinsShopConfig.getString(String.valueOf(new StringBuilder().append((encodedStrings[constants[28]])).append(category).append((encodedStrings[constants[29]]))));
             final List<String> lore = coinsShopConfig.getStringList(String.valueOf(new StringBuilder().append((encodedStrings[constants[30]])).append(category).append((encodedStrings[constants[31]]))));
-            final int itemId = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[32]])).append(category).append((encodedStrings[constants[33]]))));
-            final int position = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[34]])).append(category).append((encodedStrings[constants[35]]))));
-            final int xppProcent = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[36]])).append(category).append((encodedStrings[constants[37]]))));
-            final boolean enabledMessage = coinsShopConfig.getBoolean(String.valueOf(new StringBuilder().append((encodedStrings[constants[38]])).append(category).append((encodedStrings[constants[39]]))));
+            final int material = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[32]])).append(category).append((encodedStrings[constants[33]]))));
+            final int data = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[34]])).append(category).append((encodedStrings[constants[35]]))));
+            final int slot = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[36]])).append(category).append((encodedStrings[constants[37]]))));
+            final boolean subMenu = coinsShopConfig.getBoolean(String.valueOf(new StringBuilder().append((encodedStrings[constants[38]])).append(category).append((encodedStrings[constants[39]]))));
 
-            categories.add(new CoinsShopCategory(category, name, lore, itemId, position, xppProcent, enabledMessage));
+            categories.add(new CoinsShopCategory(category, name, lore, material, data, slot, subMenu));
         });
     }
 
@@ -126,15 +126,15 @@ public class CoinsShopManager {
 
                 lore.replaceAll(x -> x.replace(encodedStrings[constants[27]], item));
 
-                final int itemData = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[12]])).append(block).append((encodedStrings[constants[13]])).append(item).append((encodedStrings[constants[14]]))));
-                final int itemId = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[15]])).append(block).append((encodedStrings[constants[16]])).append(item).append((encodedStrings[constants[17]]))));
+                final int icon = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[12]])).append(block).append((encodedStrings[constants[13]])).append(item).append((encodedStrings[constants[14]]))));
+                final int data = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[15]])).append(block).append((encodedStrings[constants[16]])).append(item).append((encodedStrings[constants[17]]))));
 
-                final int category = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[18]])).append(block).append((encodedStrings[constants[19]])).append(item).append((encodedStrings[constants[20]]))));
+                final int amount = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[18]])).append(block).append((encodedStrings[constants[19]])).append(item).append((encodedStrings[constants[20]]))));
 
-                final int maxLimit = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[21]])).append(block).append((encodedStrings[constants[22]])).append(item).append((encodedStrings[constants[23]]))));
-                final int cost = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[24]])).append(block).append((encodedStrings[constants[25]])).append(item).append((encodedStrings[constants[26]]))));
+                final int slot = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[21]])).append(block).append((encodedStrings[constants[22]])).append(item).append((encodedStrings[constants[23]]))));
+                final int price = coinsShopConfig.getInt(String.valueOf(new StringBuilder().append((encodedStrings[constants[24]])).append(block).append((encodedStrings[constants[25]])).append(item).append((encodedStrings[constants[26]]))));
 
-                this.blocks.add(new CoinsShopBlock(block, item, name, lore, itemData, itemId, category, maxLimit, cost));
+                this.blocks.add(new CoinsShopBlock(block, item, name, lore, icon, data, amount, slot, price));
             });
         });
     }

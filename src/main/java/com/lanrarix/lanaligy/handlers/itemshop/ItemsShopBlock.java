@@ -17,19 +17,19 @@ public class ItemsShopBlock {
     private final String displayName;
     private final List<String> description;
     private final int icon;
-    private final int mater;
+    private final int material;
     private final int data;
     private final int amount;
     private final int slot;
     private final int price;
 
-    public ItemsShopBlock(String category, String block, String displayName, List<String> description, int icon, int mater, int data, int amount, int slot, int price) {
+    public ItemsShopBlock(String category, String block, String displayName, List<String> description, int icon, int material, int data, int amount, int slot, int price) {
         this.category = category;
         this.block = block;
         this.displayName = displayName;
         this.description = description;
         this.icon = icon;
-        this.mater = mater;
+        this.material = material;
         this.data = data;
         this.amount = amount;
         this.slot = slot;
@@ -72,8 +72,8 @@ public class ItemsShopBlock {
         return block;
     }
 
-    public int getMater() {
-        return mater;
+    public int getMaterial() {
+        return material;
     }
 
 

@@ -26,52 +26,52 @@ public class ItemsShopManager {
         initStringTable();
     }
 
-    private final FileConfig coinsShopConfig;
+    private final FileConfig itemsConfig;
     private final List<ItemsShopBlock> blocks = Lists.newArrayList();
     private final List<ItemsShopCategory> categories = Lists.newArrayList();
     private Player player;
 
     public ItemsShopManager() {
-        this.coinsShopConfig = Analigy.get().getItemsConfig();
+        this.itemsConfig = Analigy.get().getItemsConfig();
     }
 
-    public FileConfig getCoinsShopConfig() {
-        return this.coinsShopConfig;
+    public FileConfig getItemsConfig() {
+        return this.itemsConfig;
     }
 
     public void loadCategories() {
         this.categories.clear();
-        Set<String> categoryKeys = this.coinsShopConfig.getConfiguration().getConfigurationSection(ItemsShopManager.stringTable[intConstants[0]]).getKeys(isNonZero(intConstants[0]));
+        Set<String> categoryKeys = this.itemsConfig.getConfiguration().getConfigurationSection(ItemsShopManager.stringTable[intConstants[0]]).getKeys(isNonZero(intConstants[0]));
         categoryKeys.forEach(categoryKey -> {
-            String name = this.coinsShopConfig.getString(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[31]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[32]])));
-            List<String> lore = this.coinsShopConfig.getStringList(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[33]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[34]])));
-            int firstValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[35]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[36]])));
-            int secondValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[37]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[38]])));
-            int thirdValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[39]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[40]])));
-            boolean flag = this.coinsShopConfig.getBoolean(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[41]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[42]])));
-            this.categories.add(new ItemsShopCategory(categoryKey, name, lore, firstValue, secondValue, thirdValue, flag));
+            String name = this.itemsConfig.getString(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[31]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[32]])));
+            List<String> lore = this.itemsConfig.getStringList(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[33]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[34]])));
+            int material = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[35]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[36]])));
+            int data = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[37]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[38]])));
+            int slot = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[39]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[40]])));
+            boolean subMenu = this.itemsConfig.getBoolean(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[41]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[42]])));
+            this.categories.add(new ItemsShopCategory(categoryKey, name, lore, material, data, slot, subMenu));
         });
     }
 
     public void loadBlocks() {
         this.blocks.clear();
-        Set<String> categoryKeys = this.coinsShopConfig.getConfiguration().getConfigurationSection(ItemsShopManager.stringTable[intConstants[1]]).getKeys(isNonZero(intConstants[0]));
+        Set<String> categoryKeys = this.itemsConfig.getConfiguration().getConfigurationSection(ItemsShopManager.stringTable[intConstants[1]]).getKeys(isNonZero(intConstants[0]));
         categoryKeys.forEach(categoryKey -> {
-            boolean enabled = this.coinsShopConfig.getBoolean(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[2]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[3]])));
+            boolean enabled = this.itemsConfig.getBoolean(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[2]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[3]])));
             if (isNonZero(enabled ? 1 : 0)) {
-                Set<String> blockKeys = this.coinsShopConfig.getConfiguration().getConfigurationSection(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[4]]).append(categoryKey))).getKeys(isNonZero(intConstants[0]));
+                Set<String> blockKeys = this.itemsConfig.getConfiguration().getConfigurationSection(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[4]]).append(categoryKey))).getKeys(isNonZero(intConstants[0]));
                 blockKeys.forEach(blockKey -> {
-                    String name = this.coinsShopConfig.getString(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[5]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[6]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[7]]))).replace(ItemsShopManager.stringTable[intConstants[8]], blockKey);
-                    List<String> rawLore = this.coinsShopConfig.getStringList(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[9]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[10]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[11]])));
+                    String name = this.itemsConfig.getString(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[5]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[6]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[7]]))).replace(ItemsShopManager.stringTable[intConstants[8]], blockKey);
+                    List<String> rawLore = this.itemsConfig.getStringList(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[9]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[10]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[11]])));
                     List<String> lore = Lists.newArrayList();
                     rawLore.forEach(line -> lore.add(line.replace(ItemsShopManager.stringTable[intConstants[30]], blockKey)));
-                    int firstValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[12]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[13]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[14]])));
-                    int secondValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[15]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[16]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[17]])));
-                    int thirdValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[18]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[19]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[20]])));
-                    int fourthValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[21]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[22]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[23]])));
-                    int fifthValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[24]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[25]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[26]])));
-                    int sixthValue = this.coinsShopConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[27]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[28]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[29]])));
-                    this.blocks.add(new ItemsShopBlock(categoryKey, blockKey, name, lore, firstValue, secondValue, thirdValue, fourthValue, fifthValue, sixthValue));
+                    int icon = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[12]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[13]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[14]])));
+                    int material = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[15]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[16]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[17]])));
+                    int data = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[18]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[19]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[20]])));
+                    int amount = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[21]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[22]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[23]])));
+                    int slot = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[24]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[25]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[26]])));
+                    int price = this.itemsConfig.getInt(String.valueOf(new StringBuilder().append(ItemsShopManager.stringTable[intConstants[27]]).append(categoryKey).append(ItemsShopManager.stringTable[intConstants[28]]).append(blockKey).append(ItemsShopManager.stringTable[intConstants[29]])));
+                    this.blocks.add(new ItemsShopBlock(categoryKey, blockKey, name, lore, icon, material, data, amount, slot, price));
                 });
             }
         });

@@ -29,14 +29,14 @@ public class BlockShopManager {
     public void loadCategories(){
         categories.clear();
 
-        Analigy.get().getBlockShop().getConfigurationSection(stringPool[intPool[0]]).getKeys(intPool[0] != 0).forEach(s -> {
-            String displayName = Analigy.get().getBlockShop().getString(stringPool[intPool[26]] + s + stringPool[intPool[27]]);
-            List<String> lore = Analigy.get().getBlockShop().getStringList(stringPool[intPool[28]] + s + stringPool[intPool[29]]);
-            int page = Analigy.get().getBlockShop().getInt(stringPool[intPool[30]] + s + stringPool[intPool[31]]);
-            int x = Analigy.get().getBlockShop().getInt(stringPool[intPool[32]] + s + stringPool[intPool[33]]);
-            int y = Analigy.get().getBlockShop().getInt(stringPool[intPool[34]] + s + stringPool[intPool[35]]);
-            boolean enabled = Analigy.get().getBlockShop().getBoolean(stringPool[intPool[36]] + s + stringPool[intPool[37]]);
-            BlockShopCategory category = new BlockShopCategory(s, displayName, lore, page, x, y, enabled);
+        Analigy.get().getBlockShop().getConfigurationSection(stringPool[intPool[0]]).getKeys(intPool[0] != 0).forEach(categoryKey -> {
+            String displayName = Analigy.get().getBlockShop().getString(stringPool[intPool[26]] + categoryKey + stringPool[intPool[27]]);
+            List<String> lore = Analigy.get().getBlockShop().getStringList(stringPool[intPool[28]] + categoryKey + stringPool[intPool[29]]);
+            int material = Analigy.get().getBlockShop().getInt(stringPool[intPool[30]] + categoryKey + stringPool[intPool[31]]);
+            int data = Analigy.get().getBlockShop().getInt(stringPool[intPool[32]] + categoryKey + stringPool[intPool[33]]);
+            int slot = Analigy.get().getBlockShop().getInt(stringPool[intPool[34]] + categoryKey + stringPool[intPool[35]]);
+            boolean subMenu = Analigy.get().getBlockShop().getBoolean(stringPool[intPool[36]] + categoryKey + stringPool[intPool[37]]);
+            BlockShopCategory category = new BlockShopCategory(categoryKey, displayName, lore, material, data, slot, subMenu);
             categories.add(category);
         });
     }
@@ -50,12 +50,12 @@ public class BlockShopManager {
                         .forEach(blockKey -> {
                             String name = Analigy.get().getBlockShop().getString(stringPool[intPool[5]] + catKey + stringPool[intPool[6]] + blockKey + stringPool[intPool[7]]);
                             List<String> lore = Analigy.get().getBlockShop().getStringList(stringPool[intPool[8]] + catKey + stringPool[intPool[9]] + blockKey + stringPool[intPool[10]]);
-                            int firstAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[11]] + catKey + stringPool[intPool[12]] + blockKey + stringPool[intPool[13]]);
-                            int secondAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[14]] + catKey + stringPool[intPool[15]] + blockKey + stringPool[intPool[16]]);
-                            int thirdAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[17]] + catKey + stringPool[intPool[18]] + blockKey + stringPool[intPool[19]]);
-                            int fourthAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[20]] + catKey + stringPool[intPool[21]] + blockKey + stringPool[intPool[22]]);
-                            int fifthAmount = Analigy.get().getBlockShop().getInt(stringPool[intPool[23]] + catKey + stringPool[intPool[24]] + blockKey + stringPool[intPool[25]]);
-                            CoinsShopBlock block = new CoinsShopBlock(catKey, blockKey, name, lore, firstAmount, secondAmount, thirdAmount, fourthAmount, fifthAmount);
+                            int icon = Analigy.get().getBlockShop().getInt(stringPool[intPool[11]] + catKey + stringPool[intPool[12]] + blockKey + stringPool[intPool[13]]);
+                            int data = Analigy.get().getBlockShop().getInt(stringPool[intPool[14]] + catKey + stringPool[intPool[15]] + blockKey + stringPool[intPool[16]]);
+                            int amount = Analigy.get().getBlockShop().getInt(stringPool[intPool[17]] + catKey + stringPool[intPool[18]] + blockKey + stringPool[intPool[19]]);
+                            int slot = Analigy.get().getBlockShop().getInt(stringPool[intPool[20]] + catKey + stringPool[intPool[21]] + blockKey + stringPool[intPool[22]]);
+                            int price = Analigy.get().getBlockShop().getInt(stringPool[intPool[23]] + catKey + stringPool[intPool[24]] + blockKey + stringPool[intPool[25]]);
+                            CoinsShopBlock block = new CoinsShopBlock(catKey, blockKey, name, lore, icon, data, amount, slot, price);
                             blocks.add(block);
                         });
             }

@@ -29,7 +29,7 @@ public class PartnerManager implements Listener {
     /*
      * Loads all partners from the support config into the list
      */
-    public void save(){
+    public void load(){
         ConfigurationSection signSection = Analigy.get().getSupport().getConfigurationSection(
                 lookupStrings[constants[0]]);
         signSection.getKeys(constants[0] != 0).forEach(key -> {
@@ -37,24 +37,24 @@ public class PartnerManager implements Listener {
                     .getBoolean(String.valueOf(new StringBuilder().append(
                                     lookupStrings[constants[36]])
                             .append(key).append(lookupStrings[constants[37]])));
-            int amount = Analigy.get().getSupport()
+            int votes = Analigy.get().getSupport()
                     .getInt(String.valueOf(new StringBuilder().append(lookupStrings[
                             constants[38]]).append(key)
                             .append(lookupStrings[constants[39]])));
-            String string = Analigy.get().getSupport()
+            String displayName = Analigy.get().getSupport()
                     .getString(String.valueOf(new StringBuilder().append(lookupStrings[
                                     constants[40]])
                             .append(key).append(lookupStrings[constants[41]]
                     )));
-            String name = Analigy.get().getSupport()
+            String skull = Analigy.get().getSupport()
                     .getString(String.valueOf(new StringBuilder().append(lookupStrings[
                                     constants[42]])
                             .append(key).append(lookupStrings[constants[43]])));
-            List<String> desc = Analigy.get().getSupport()
+            List<String> lore = Analigy.get().getSupport()
                     .getStringList(String.valueOf(new StringBuilder().append(lookupStrings[
                             constants[44]]).append(key).append(lookupStrings[
                             constants[45]])));
-            partners.add(new Partner(enabled, amount, key, string, name, desc));
+            partners.add(new Partner(enabled, votes, key, displayName, skull, lore));
         });
     }
 

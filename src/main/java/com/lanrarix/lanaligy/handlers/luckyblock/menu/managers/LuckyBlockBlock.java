@@ -31,7 +31,7 @@ public class LuckyBlockBlock {
         return amount;
     }
 
-    public int getMater() {
+    public int getMaterial() {
         return material;
     }
 

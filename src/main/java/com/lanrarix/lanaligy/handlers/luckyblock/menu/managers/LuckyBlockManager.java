@@ -18,30 +18,30 @@ import javax.crypto.spec.SecretKeySpec;
 public class LuckyBlockManager {
    private final List<LuckyBlockCategory> categories = Lists.newArrayList();
    private final List<LuckyBlockBlock> blocks = Lists.newArrayList();
-   private final FileConfig coinsShopConfig;
+   private final FileConfig luckymenuConfig;
     private static int[] intConstants;
     private static String[] stringConstants;
 
     public void loadCategories() {
       this.categories.clear();
-      Set<String> keys = this.coinsShopConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[0]]).getKeys(intConstants[0] != 0);
+      Set<String> keys = this.luckymenuConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[0]]).getKeys(intConstants[0] != 0);
       keys.forEach((id) -> {
-         String display = this.coinsShopConfig.getString(stringConstants[intConstants[31]] + id + stringConstants[intConstants[32]]);
-         List<String> lore = this.coinsShopConfig.getStringList(stringConstants[intConstants[33]] + id + stringConstants[intConstants[34]]);
-         int minLines = this.coinsShopConfig.getInt(stringConstants[intConstants[35]] + id + stringConstants[intConstants[36]]);
-         int maxLines = this.coinsShopConfig.getInt(stringConstants[intConstants[37]] + id + stringConstants[intConstants[38]]);
-         int slot = this.coinsShopConfig.getInt(stringConstants[intConstants[39]] + id + stringConstants[intConstants[40]]);
-         boolean admin = this.coinsShopConfig.getBoolean(stringConstants[intConstants[41]] + id + stringConstants[intConstants[42]]);
-         this.categories.add(new LuckyBlockCategory(id, display, lore, minLines, maxLines, slot, admin));
+         String display = this.luckymenuConfig.getString(stringConstants[intConstants[31]] + id + stringConstants[intConstants[32]]);
+         List<String> lore = this.luckymenuConfig.getStringList(stringConstants[intConstants[33]] + id + stringConstants[intConstants[34]]);
+         int material = this.luckymenuConfig.getInt(stringConstants[intConstants[35]] + id + stringConstants[intConstants[36]]);
+         int data = this.luckymenuConfig.getInt(stringConstants[intConstants[37]] + id + stringConstants[intConstants[38]]);
+         int slot = this.luckymenuConfig.getInt(stringConstants[intConstants[39]] + id + stringConstants[intConstants[40]]);
+         boolean subMenu = this.luckymenuConfig.getBoolean(stringConstants[intConstants[41]] + id + stringConstants[intConstants[42]]);
+         this.categories.add(new LuckyBlockCategory(id, display, lore, material, data, slot, subMenu));
       });
    }
 
-   public FileConfig getCoinsShopConfig() {
-      return this.coinsShopConfig;
+   public FileConfig getLuckymenuConfig() {
+      return this.luckymenuConfig;
    }
 
    public LuckyBlockManager() {
-      this.coinsShopConfig = Analigy.get().getLuckymenuConfig();
+      this.luckymenuConfig = Analigy.get().getLuckymenuConfig();
    }
 
    public List<LuckyBlockCategory> getCategories() {
@@ -50,21 +50,21 @@ public class LuckyBlockManager {
 
    public void loadBlocks() {
       this.blocks.clear();
-      Set<String> keys = this.coinsShopConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[1]]).getKeys(intConstants[0] != 0);
+      Set<String> keys = this.luckymenuConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[1]]).getKeys(intConstants[0] != 0);
       keys.forEach((categoryId) -> {
-         if (this.coinsShopConfig.getBoolean(stringConstants[intConstants[2]] + categoryId + stringConstants[intConstants[3]])) {
-            Set<String> itemKeys = this.coinsShopConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[4]] + categoryId).getKeys(intConstants[0] != 0);
+         if (this.luckymenuConfig.getBoolean(stringConstants[intConstants[2]] + categoryId + stringConstants[intConstants[3]])) {
+            Set<String> itemKeys = this.luckymenuConfig.getConfiguration().getConfigurationSection(stringConstants[intConstants[4]] + categoryId).getKeys(intConstants[0] != 0);
             itemKeys.forEach((itemKey) -> {
-               String name = this.coinsShopConfig.getString(stringConstants[intConstants[5]] + categoryId + stringConstants[intConstants[6]] + itemKey + stringConstants[intConstants[7]]).replace(stringConstants[intConstants[8]], itemKey);
-               List<String> lore = this.coinsShopConfig.getStringList(stringConstants[intConstants[9]] + categoryId + stringConstants[intConstants[10]] + itemKey + stringConstants[intConstants[11]]);
+               String name = this.luckymenuConfig.getString(stringConstants[intConstants[5]] + categoryId + stringConstants[intConstants[6]] + itemKey + stringConstants[intConstants[7]]).replace(stringConstants[intConstants[8]], itemKey);
+               List<String> lore = this.luckymenuConfig.getStringList(stringConstants[intConstants[9]] + categoryId + stringConstants[intConstants[10]] + itemKey + stringConstants[intConstants[11]]);
                lore = lore.stream().map((lorex) -> lorex.replace(stringConstants[intConstants[30]], itemKey)).collect(Collectors.toList());
-               int num_active_blocks = this.coinsShopConfig.getInt(stringConstants[intConstants[12]] + categoryId + stringConstants[intConstants[13]] + itemKey + stringConstants[intConstants[14]]);
-               int min_craftable = this.coinsShopConfig.getInt(stringConstants[intConstants[15]] + categoryId + stringConstants[intConstants[16]] + itemKey + stringConstants[intConstants[17]]);
-               int max_craftable = this.coinsShopConfig.getInt(stringConstants[intConstants[18]] + categoryId + stringConstants[intConstants[19]] + itemKey + stringConstants[intConstants[20]]);
-               int min_craft_until_reset = this.coinsShopConfig.getInt(stringConstants[intConstants[21]] + categoryId + stringConstants[intConstants[22]] + itemKey + stringConstants[intConstants[23]]);
-               int max_craft_until_reset = this.coinsShopConfig.getInt(stringConstants[intConstants[24]] + categoryId + stringConstants[intConstants[25]] + itemKey + stringConstants[intConstants[26]]);
-               int cool_down_timer = this.coinsShopConfig.getInt(stringConstants[intConstants[27]] + categoryId + stringConstants[intConstants[28]] + itemKey + stringConstants[intConstants[29]]);
-               this.blocks.add(new LuckyBlockBlock(categoryId, itemKey, name, lore, num_active_blocks, min_craftable, max_craftable, min_craft_until_reset, max_craft_until_reset, cool_down_timer));
+               int icon = this.luckymenuConfig.getInt(stringConstants[intConstants[12]] + categoryId + stringConstants[intConstants[13]] + itemKey + stringConstants[intConstants[14]]);
+               int material = this.luckymenuConfig.getInt(stringConstants[intConstants[15]] + categoryId + stringConstants[intConstants[16]] + itemKey + stringConstants[intConstants[17]]);
+               int data = this.luckymenuConfig.getInt(stringConstants[intConstants[18]] + categoryId + stringConstants[intConstants[19]] + itemKey + stringConstants[intConstants[20]]);
+               int amount = this.luckymenuConfig.getInt(stringConstants[intConstants[21]] + categoryId + stringConstants[intConstants[22]] + itemKey + stringConstants[intConstants[23]]);
+               int slot = this.luckymenuConfig.getInt(stringConstants[intConstants[24]] + categoryId + stringConstants[intConstants[25]] + itemKey + stringConstants[intConstants[26]]);
+               int price = this.luckymenuConfig.getInt(stringConstants[intConstants[27]] + categoryId + stringConstants[intConstants[28]] + itemKey + stringConstants[intConstants[29]]);
+               this.blocks.add(new LuckyBlockBlock(categoryId, itemKey, name, lore, icon, material, data, amount, slot, price));
             });
          }
 
