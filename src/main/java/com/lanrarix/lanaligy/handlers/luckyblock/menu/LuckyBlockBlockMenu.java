@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 public class LuckyBlockBlockMenu extends Menu {
 
     private static String[] strings;
-    private final FileConfig coinsShopConfig = Analigy.get().getLuckymenuConfig();
+    private final FileConfig luckymenuConfig = Analigy.get().getLuckymenuConfig();
     private final String category;
 
     static {

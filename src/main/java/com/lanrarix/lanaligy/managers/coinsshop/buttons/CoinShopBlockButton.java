@@ -40,7 +40,7 @@ public class CoinShopBlockButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarButton) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
     	int playerBalance = Analigy.get().getDatabaseManager().getCoins(Analigy.get().getMySQLInfo().getConnection(), player.getUniqueId());
         if (isLess(playerBalance, block.getPrice())) {
             playFail(player);

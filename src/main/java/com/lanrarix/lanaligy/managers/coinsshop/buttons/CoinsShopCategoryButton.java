@@ -43,7 +43,7 @@ public class CoinsShopCategoryButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarButton) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
         if ( isZero( category.isSubMenu() ? 1 : 0) ) return;
         playNeutral(player);
         new CoinsShopBlockMenu(category.getCategory()).openMenu(player);

@@ -28,7 +28,7 @@ import org.bukkit.inventory.PlayerInventory;
 public class ItemsShopBlockButton extends Button {
 
     private final ItemsShopBlock block;
-    private final FileConfig coinsShopConfig = Analigy.get().getItemsConfig();
+    private final FileConfig itemsConfig = Analigy.get().getItemsConfig();
 
     public ItemsShopBlockButton(ItemsShopBlock block) {
         this.block = block;
@@ -51,7 +51,7 @@ public class ItemsShopBlockButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarSlot) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarSlot) {
         if (intConstants[0] == (Analigy.get().getItemsConfig().getBoolean(stringConstants[intConstants[3]] +
                         block.getCategory() +
                         stringConstants[intConstants[4]] +
@@ -96,7 +96,7 @@ public class ItemsShopBlockButton extends Button {
             }
             Pepsi.getInstance().getEconomyManager().setBalance(player, balance - block.getPrice());
 
-            List<String> actions = coinsShopConfig.getStringList(
+            List<String> actions = itemsConfig.getStringList(
                     stringConstants[intConstants[15]] +
                             block.getCategory() +
                             stringConstants[intConstants[16]] +

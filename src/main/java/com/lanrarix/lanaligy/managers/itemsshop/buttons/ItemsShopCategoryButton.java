@@ -19,7 +19,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 
 public class ItemsShopCategoryButton extends Button {
-    private final FileConfig coinsShopConfig = Analigy.get().getItemsConfig();
+    private final FileConfig itemsConfig = Analigy.get().getItemsConfig();
 
     private final ItemsShopCategory category;
 

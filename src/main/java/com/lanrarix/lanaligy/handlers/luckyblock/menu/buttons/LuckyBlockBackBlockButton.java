@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class LuckyBlockBackBlockButton extends Button {
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarSlot) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarSlot) {
         player.closeInventory();
         new LuckyBlockCategoryMenu().openMenu(player);
     }

@@ -19,7 +19,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 
 public class LuckyBlockBlockButton extends Button {
-    private final FileConfig coinsShopConfig = Analigy.get().getLuckymenuConfig();
+    private final FileConfig luckymenuConfig = Analigy.get().getLuckymenuConfig();
 
     private final LuckyBlockBlock block;
 
@@ -28,7 +28,7 @@ public class LuckyBlockBlockButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarSlot) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarSlot) {
     }
 
     @Override

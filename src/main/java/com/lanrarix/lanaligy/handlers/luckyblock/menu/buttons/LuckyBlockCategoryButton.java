@@ -20,7 +20,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 
 public class LuckyBlockCategoryButton extends Button {
-    private final FileConfig coinsShopConfig = Analigy.get().getLuckymenuConfig();
+    private final FileConfig luckymenuConfig = Analigy.get().getLuckymenuConfig();
 
     private final LuckyBlockCategory category;
 
@@ -29,7 +29,7 @@ public class LuckyBlockCategoryButton extends Button {
     }
 
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarSlot) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarSlot) {
         if (isZero(category.isSubMenu() ? 1 : 0)) {
             return;
         }

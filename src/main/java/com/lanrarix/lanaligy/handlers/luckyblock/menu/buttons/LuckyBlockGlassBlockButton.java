@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class LuckyBlockGlassBlockButton extends Button {
     @Override
-    public void clicked(Player player, int i, ClickType clickType, int hotbarSlot) {
+    public void clicked(Player player, int slot, ClickType clickType, int hotbarSlot) {
     }
 
     @Override

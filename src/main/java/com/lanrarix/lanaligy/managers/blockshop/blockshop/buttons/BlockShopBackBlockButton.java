@@ -23,7 +23,7 @@ public class BlockShopBackBlockButton extends Button {
     private static int[] numbers;
 
     @Override
-    public void clicked(Player p, int slot, ClickType clickType, int view) {
+    public void clicked(Player p, int slot, ClickType clickType, int hotbarButton) {
         p.closeInventory();
         new BlockShopCategoryMenu().openMenu(p);
     }

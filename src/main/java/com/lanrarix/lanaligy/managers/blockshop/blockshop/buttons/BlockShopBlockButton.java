@@ -68,7 +68,7 @@ public class BlockShopBlockButton extends Button {
     }
 
     @Override
-    public void clicked(Player p, int slot, ClickType clickType, int view) {
+    public void clicked(Player p, int slot, ClickType clickType, int hotbarButton) {
         int balance = Pepsi.getInstance().getEconomyManager().getBalance(p);
         if (isLessThan(balance, block.getPrice())) {
             playFail(p);

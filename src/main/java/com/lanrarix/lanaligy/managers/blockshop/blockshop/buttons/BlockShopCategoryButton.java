@@ -22,7 +22,7 @@ public class BlockShopCategoryButton extends Button {
     }
 
     @Override
-    public void clicked(Player p, int slot, ClickType clickType, int view) {
+    public void clicked(Player p, int slot, ClickType clickType, int hotbarButton) {
         if (isZero(category.isSubMenu() ? 1 : 0)) return;
         playNeutral(p);
         new BlockShopBlockMenu(category.getCategory()).openMenu(p);
