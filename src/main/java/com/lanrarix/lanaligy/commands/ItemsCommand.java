@@ -68,8 +68,8 @@ public class ItemsCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String string, String[] stringArray) {
-        if (ItemsCommand.isNotZero(Analigy.get().getConfig().getBoolean(strings[numbers[1]]) ? 1 : 0) && ItemsCommand.notEqual(stringArray.length, numbers[1]) && commandSender instanceof Player) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
+        if (ItemsCommand.isNotZero(Analigy.get().getConfig().getBoolean(strings[numbers[1]]) ? 1 : 0) && ItemsCommand.notEqual(args.length, numbers[1]) && commandSender instanceof Player) {
             Player player = (Player) commandSender;
             if (ItemsCommand.isNotZero(Pepsi.getInstance().getSotwHandler().isUnderSotwProtection(player) ? 1 : 0)) {
                 new ItemsShopCategoryMenu().openMenu(player);

@@ -59,12 +59,12 @@ implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String string, String[] stringArray) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         try {
-            if (LuckyConsoleCommand.notEqual(stringArray.length, numbers[1])) {
+            if (LuckyConsoleCommand.notEqual(args.length, numbers[1])) {
                 return numbers[0] != 0;
             }
-            if (LuckyConsoleCommand.isZero(stringArray[numbers[0]].equalsIgnoreCase(strings[numbers[2]]) ? 1 : 0)) {
+            if (LuckyConsoleCommand.isZero(args[numbers[0]].equalsIgnoreCase(strings[numbers[2]]) ? 1 : 0)) {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[3]]));
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[1]]));
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[4]]));
@@ -73,7 +73,7 @@ implements CommandExecutor {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[7]]));
                 return numbers[0] != 0;
             }
-            Player player = Bukkit.getPlayer(stringArray[numbers[2]]);
+            Player player = Bukkit.getPlayer(args[numbers[2]]);
             if (LuckyConsoleCommand.isNull(player)) {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[8]]));
                 return numbers[0] != 0;
@@ -83,7 +83,7 @@ implements CommandExecutor {
             String string4 = Analigy.get().getLuckyblockConfig().getString(strings[numbers[11]]);
             int n = 0;
             try {
-                n = Integer.parseInt(stringArray[numbers[3]]);
+                n = Integer.parseInt(args[numbers[3]]);
             }
             catch (NumberFormatException numberFormatException) {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[12]]));

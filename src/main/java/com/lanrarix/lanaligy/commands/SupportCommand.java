@@ -123,7 +123,7 @@ public class SupportCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         if (!(commandSender instanceof Player)) return false;
         Player player = (Player) commandSender;
         if (!Analigy.get().getConfig().getBoolean(strings[8])) return false;

@@ -198,7 +198,7 @@ public class LuckyBlockCommand
         return object == null;
     }
 
-    public boolean onCommand(CommandSender commandSender, Command command, String string, String[] arrstring) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         try {
             // Players only; the console and command blocks go on to the give below.
             if (!LuckyBlockCommand.isZero(commandSender instanceof Player ? 1 : 0)) {
@@ -207,7 +207,7 @@ public class LuckyBlockCommand
                     return LuckyBlockCommand.intConstants[1] != 0;
                 }
                 Player player = (Player)commandSender;
-                if (LuckyBlockCommand.isZero(arrstring.length)) {
+                if (LuckyBlockCommand.isZero(args.length)) {
                     commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[3]]));
                     commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[4]]));
                     commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[5]]));
@@ -217,8 +217,8 @@ public class LuckyBlockCommand
                     commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[9]]));
                     return LuckyBlockCommand.intConstants[1] != 0;
                 }
-                if (LuckyBlockCommand.isEqual(arrstring.length, LuckyBlockCommand.intConstants[1])) {
-                    if (LuckyBlockCommand.isNonZero(arrstring[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[10]]) ? 1 : 0)) {
+                if (LuckyBlockCommand.isEqual(args.length, LuckyBlockCommand.intConstants[1])) {
+                    if (LuckyBlockCommand.isNonZero(args[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[10]]) ? 1 : 0)) {
                         Analigy.get().getFirstjoinConfig().reload();
                         Analigy.get().getLuckyblockConfig().reload();
                         Analigy.get().getMessageConfig().reload();
@@ -234,8 +234,8 @@ public class LuckyBlockCommand
                     commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[17]]));
                     return LuckyBlockCommand.intConstants[1] != 0;
                 }
-                if (LuckyBlockCommand.isEqual(arrstring.length, LuckyBlockCommand.intConstants[2])) {
-                    if (LuckyBlockCommand.isZero(arrstring[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[18]]) ? 1 : 0)) {
+                if (LuckyBlockCommand.isEqual(args.length, LuckyBlockCommand.intConstants[2])) {
+                    if (LuckyBlockCommand.isZero(args[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[18]]) ? 1 : 0)) {
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[19]]));
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[20]]));
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[21]]));
@@ -248,7 +248,7 @@ public class LuckyBlockCommand
                     String string3 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[26]]);
                     int n = 0;
                     try {
-                        n = Integer.parseInt(arrstring[LuckyBlockCommand.intConstants[1]]);
+                        n = Integer.parseInt(args[LuckyBlockCommand.intConstants[1]]);
                     }
                     catch (NumberFormatException numberFormatException) {
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[27]]));
@@ -282,8 +282,8 @@ public class LuckyBlockCommand
                     }
                 }
             }
-            if (LuckyBlockCommand.isNotEqual(arrstring.length, LuckyBlockCommand.intConstants[3])) return LuckyBlockCommand.intConstants[0] != 0;
-            if (LuckyBlockCommand.isZero(arrstring[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[32]]) ? 1 : 0)) {
+            if (LuckyBlockCommand.isNotEqual(args.length, LuckyBlockCommand.intConstants[3])) return LuckyBlockCommand.intConstants[0] != 0;
+            if (LuckyBlockCommand.isZero(args[LuckyBlockCommand.intConstants[0]].equalsIgnoreCase(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[32]]) ? 1 : 0)) {
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[33]]));
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[34]]));
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[35]]));
@@ -292,7 +292,7 @@ public class LuckyBlockCommand
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[38]]));
                 return LuckyBlockCommand.intConstants[1] != 0;
             }
-            Player player3 = Bukkit.getPlayer(arrstring[LuckyBlockCommand.intConstants[1]]);
+            Player player3 = Bukkit.getPlayer(args[LuckyBlockCommand.intConstants[1]]);
             if (LuckyBlockCommand.isNull(player3)) {
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[39]]));
                 return LuckyBlockCommand.intConstants[1] != 0;
@@ -302,7 +302,7 @@ public class LuckyBlockCommand
             String string6 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[42]]);
             int n = 0;
             try {
-                n = Integer.parseInt(arrstring[LuckyBlockCommand.intConstants[2]]);
+                n = Integer.parseInt(args[LuckyBlockCommand.intConstants[2]]);
             }
             catch (NumberFormatException numberFormatException) {
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[43]]));

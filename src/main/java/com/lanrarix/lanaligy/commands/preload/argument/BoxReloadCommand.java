@@ -32,9 +32,9 @@ public class BoxReloadCommand extends CommandArgument {
    }
 
    @Override
-   public String getUsage(String str) {
+   public String getUsage(String label) {
       StringBuilder usage = new StringBuilder();
-      return String.valueOf(usage.append(decodedStrings[constants[2]]).append(str).append(decodedStrings[constants[3]]).append(this.getName()));
+      return String.valueOf(usage.append(decodedStrings[constants[2]]).append(label).append(decodedStrings[constants[3]]).append(this.getName()));
    }
 
    private static void initStrings() {
