@@ -63,7 +63,6 @@ import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -755,7 +754,7 @@ public class Analigy
 
     public static String getRemaining(long duration, boolean milliseconds, boolean trail) {
         if (milliseconds && duration < MINUTE) {
-            return new StringBuilder().append(((DecimalFormat)(trail ? DateTimeFormats.REMAINING_SECONDS_TRAILING : DateTimeFormats.REMAINING_SECONDS).get()).format((double)duration * 0.001)).append('s').toString();
+            return new StringBuilder().append((trail ? DateTimeFormats.REMAINING_SECONDS_TRAILING : DateTimeFormats.REMAINING_SECONDS).get().format((double)duration * 0.001)).append('s').toString();
         }
         return DurationFormatUtils.formatDuration(duration, (duration >= HOUR ? stringTable[intTable[104]] : stringTable[intTable[105]]) + stringTable[intTable[106]]);
     }
@@ -765,7 +764,7 @@ public class Analigy
     }
 
     public static Analigy get() {
-        return (Analigy)Analigy.getPlugin(Analigy.class);
+        return Analigy.getPlugin(Analigy.class);
     }
 
     // Index table and encoded string table used for all string lookups in this class.

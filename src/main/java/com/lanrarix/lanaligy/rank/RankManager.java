@@ -190,7 +190,7 @@ public class RankManager {
     private void loadVault() {
         RegisteredServiceProvider<Chat> registeredServiceProvider = this.plugin.getServer().getServicesManager().getRegistration(Chat.class);
         if (RankManager.isNotNull(registeredServiceProvider)) {
-            this.chat = (Chat)registeredServiceProvider.getProvider();
+            this.chat = registeredServiceProvider.getProvider();
         }
     }
 

@@ -416,7 +416,7 @@ public class CoinsAdminCommand implements CommandExecutor {
         {
             Iterator<String> usageLines = Analigy.get().getMessageConfig().getStringList(S[148]).iterator();
             while (usageLines.hasNext()) {
-                String message = (String) usageLines.next();
+                String message = usageLines.next();
                 CC.sender(sender, message);
             }
 
@@ -739,7 +739,7 @@ public class CoinsAdminCommand implements CommandExecutor {
                 // Open the coins shop menu for the sender
                 CoinsShopCategoryMenu menu = new CoinsShopCategoryMenu();
 
-                menu.openMenu((Player) ((Player) sender));
+                menu.openMenu((Player) sender);
 
                 return numbers[1] != 0;
 

@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.crypto.Cipher;
@@ -67,8 +66,6 @@ public class AutoSupplyDrop
             @Override
             public void run() {
                 final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(strings[0]));
-                new Random();
-                new Random();
                 if (SupplyDropListener.ison.get(strings[1])) {
                     // Clear the previous supply drop block
                     final Location lastChest = new Location(world, SupplyDropListener.xyz.get(strings[2]), SupplyDropListener.xyz.get(strings[3]), SupplyDropListener.xyz.get(strings[4]), 0.0f, 0.0f);
@@ -82,8 +79,7 @@ public class AutoSupplyDrop
                 final Location lastChest = new Location(world, SupplyDropListener.xyz.get(strings[13]), SupplyDropListener.xyz.get(strings[14]), SupplyDropListener.xyz.get(strings[15]), 0.0f, 0.0f);
                 SupplyDropListener.loc.put(strings[16], lastChest);
                 AutoSupplyDrop.this.drop(lastChest);
-                final AutoSupplyDrop this$0 = AutoSupplyDrop.this;
-                ++this$0.currentTip;
+                ++AutoSupplyDrop.this.currentTip;
             }
             
             private static String xorDecode(final String s, final String s2) {
@@ -205,8 +201,6 @@ public class AutoSupplyDrop
             @Override
             public void run() {
                 final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(strings[0]));
-                new Random();
-                new Random();
                 if (SupplyDropListener.ison.get(strings[1])) {
                     // Clear the previous supply drop block
                     final Location lastChest = new Location(world, SupplyDropListener.xyz.get(strings[2]), SupplyDropListener.xyz.get(strings[3]), SupplyDropListener.xyz.get(strings[4]), 0.0f, 0.0f);

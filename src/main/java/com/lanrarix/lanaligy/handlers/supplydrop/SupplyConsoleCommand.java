@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.crypto.Cipher;
@@ -197,8 +196,6 @@ public class SupplyConsoleCommand implements CommandExecutor {
             @Override
             public void run() {
                 final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(strings[numbers[0]]));
-                new Random();
-                new Random();
                 if (isNonZero(SupplyDropListener.ison.get(strings[numbers[1]]) ? 1 : 0)) {
                     final Location previousDrop = new Location(world, SupplyDropListener.xyz.get(strings[numbers[2]]), SupplyDropListener.xyz.get(strings[numbers[3]]),
                             SupplyDropListener.xyz.get(strings[numbers[4]]), 0, 0);
@@ -308,8 +305,6 @@ public class SupplyConsoleCommand implements CommandExecutor {
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
         final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(strings[numbers[1]]));
-        new Random();
-        new Random();
         if (isNonZero(SupplyDropListener.ison.get(strings[numbers[2]]) ? 1 : 0)) {
             final Location previousDrop = new Location(world, SupplyDropListener.xyz.get(strings[numbers[3]]), SupplyDropListener.xyz.get(strings[numbers[4]]),
                     SupplyDropListener.xyz.get(strings[numbers[5]]), 0, 0);

@@ -33,7 +33,7 @@ public class SupplyDropCommand implements CommandExecutor {
     @SuppressWarnings({"RedundantCast", "deprecation"})
 	public void drop(final Location loc) {
         for(int i = INT[0];SupplyDropCommand.isLessThan(i, INT[32]);++i) {
-            if(SupplyDropCommand.isNonZero((int)(loc.getBlock().isEmpty()?INT[1]:INT[0]))) {
+            if(SupplyDropCommand.isNonZero(loc.getBlock().isEmpty()?INT[1]:INT[0])) {
                 loc.getBlock().setType(Material.CHEST);
                 Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes((char)INT[2], Analigy.get().getSupplyDropConfig().getString(STR[INT[33]]).replaceAll(STR[INT[34]], String.valueOf(SupplyDropListener.xyz.get(STR[INT[35]]))).replaceAll(STR[INT[36]], String.valueOf(SupplyDropListener.xyz.get(STR[INT[37]]))).replaceAll(STR[INT[38]], String.valueOf(SupplyDropListener.xyz.get(STR[INT[39]])))));
                 SupplyDropListener.ison.put(STR[INT[2]], INT[1]!=INT[0]);
@@ -131,7 +131,7 @@ public class SupplyDropCommand implements CommandExecutor {
                 final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(DROP_STR[DROP_INT[0]]));
                 final Random rand1 = new Random();
                 final Random rand2 = new Random();
-                if(dropIsNonZero((int)(SupplyDropListener.ison.get(DROP_STR[DROP_INT[1]])?1:0))) {
+                if(dropIsNonZero(SupplyDropListener.ison.get(DROP_STR[DROP_INT[1]])?1:0)) {
                     final Location cachedLoc = new Location(world, SupplyDropListener.xyz.get(DROP_STR[DROP_INT[2]]), SupplyDropListener.xyz.get(DROP_STR[DROP_INT[3]]), SupplyDropListener.xyz.get(DROP_STR[DROP_INT[4]]), 0, 0);
                     cachedLoc.getBlock().setType(Material.AIR);
                 }
@@ -282,7 +282,7 @@ public class SupplyDropCommand implements CommandExecutor {
                     final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(STR[INT[14]]));
                     final Random rand1 = new Random();
                     final Random rand2 = new Random();
-                    if(SupplyDropCommand.isNonZero((int)(SupplyDropListener.ison.get(STR[INT[15]])?INT[1]:INT[0]))) {
+                    if(SupplyDropCommand.isNonZero(SupplyDropListener.ison.get(STR[INT[15]])?INT[1]:INT[0])) {
                         final Location cachedLoc = new Location(world, SupplyDropListener.xyz.get(STR[INT[16]]), SupplyDropListener.xyz.get(STR[INT[17]]), SupplyDropListener.xyz.get(STR[INT[18]]), 0, 0);
                         cachedLoc.getBlock().setType(Material.AIR);
                     }

@@ -55,7 +55,7 @@ public class Default implements Rank {
     }
     
     private static void initStrings() {
-        strings = (String[])new String[intConstants[4]];
+        strings = new String[intConstants[4]];
         strings[intConstants[0]] = decryptDefault("", "");
         strings[intConstants[1]] = decryptDes("", "");
         strings[intConstants[2]] = xorDecode("", "");

@@ -78,7 +78,7 @@ public class HestiaCore implements Rank {
     }
     
     private static void initStrings() {
-        strings = (String[])new String[intConstants[2]];
+        strings = new String[intConstants[2]];
         strings[intConstants[0]] = decryptDes("", "");
         strings[intConstants[1]] = decryptDefault("", "");
     }

@@ -14,7 +14,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.OfflinePlayer;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
@@ -26,22 +25,22 @@ public class LuckPerms implements Rank {
 
     @Override
     public String getPrefix(OfflinePlayer player) {
-        return RankManager.getInstance().getChat().getPlayerPrefix(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), player);
+        return RankManager.getInstance().getChat().getPlayerPrefix(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), player);
     }
 
     @Override
     public String getName(OfflinePlayer player) {
-        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), player);
+        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), player);
     }
 
     @Override
     public String getSuffix(OfflinePlayer player) {
-        return RankManager.getInstance().getChat().getPlayerSuffix(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), player);
+        return RankManager.getInstance().getChat().getPlayerSuffix(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), player);
     }
 
     @Override
     public String getColor(OfflinePlayer player) {
-        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), player);
+        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), player);
     }
     
     public static String getPlayerGroup(final Player player, final Collection<String> collection) {
@@ -78,7 +77,7 @@ public class LuckPerms implements Rank {
     }
     
     private static void initStrings() {
-        strings = (String[])new String[intConstants[2]];
+        strings = new String[intConstants[2]];
         strings[intConstants[0]] = decryptDefault("", "");
         strings[intConstants[1]] = decryptDes("", "");
     }

@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
@@ -28,25 +27,25 @@ public class PermissionsEx implements Rank {
     @Override
     public String getPrefix(OfflinePlayer player) {
         final OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
-        return RankManager.getInstance().getChat().getPlayerPrefix(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), offlinePlayer);
+        return RankManager.getInstance().getChat().getPlayerPrefix(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), offlinePlayer);
     }
 
     @Override
     public String getName(OfflinePlayer player) {
         final OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
-        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), offlinePlayer);
+        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), offlinePlayer);
     }
 
     @Override
     public String getSuffix(OfflinePlayer player) {
         final OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
-        return RankManager.getInstance().getChat().getPlayerSuffix(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), offlinePlayer);
+        return RankManager.getInstance().getChat().getPlayerSuffix(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), offlinePlayer);
     }
 
     @Override
     public String getColor(OfflinePlayer player) {
         final OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
-        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(((World)RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0])).getName()), offlinePlayer);
+        return RankManager.getInstance().getChat().getPrimaryGroup(String.valueOf(RankManager.getInstance().getPlugin().getServer().getWorlds().get(intConstants[0]).getName()), offlinePlayer);
     }
     
     public static String getPlayerGroup(final Player player, final Collection<String> collection) {
@@ -83,7 +82,7 @@ public class PermissionsEx implements Rank {
     }
     
     private static void initStrings() {
-        strings = (String[])new String[intConstants[2]];
+        strings = new String[intConstants[2]];
         strings[intConstants[0]] = decryptDefault("", "");
         strings[intConstants[1]] = decryptDes("", "");
     }
