@@ -148,8 +148,8 @@ public class Analigy
         return this.supplyDropConfig;
     }
 
-    public void setSupplyDropConfig(FileConfig boxConfig) {
-        this.supplyDropConfig = boxConfig;
+    public void setSupplyDropConfig(FileConfig supplyDropConfig) {
+        this.supplyDropConfig = supplyDropConfig;
     }
 
     public void setItemsConfig(FileConfig itemsConfig) {
@@ -240,8 +240,8 @@ public class Analigy
         return this.luckymenuConfig;
     }
 
-    public void setLuckymenuConfig(FileConfig luckymenu) {
-        this.luckymenuConfig = luckymenu;
+    public void setLuckymenuConfig(FileConfig luckymenuConfig) {
+        this.luckymenuConfig = luckymenuConfig;
     }
 
     public FileConfig getCoinsConfig() {
@@ -457,7 +457,6 @@ public class Analigy
     }
 
     private void loadCommands() {
-        PluginCommand command;
         if (this.getConfig().getBoolean(stringTable[intTable[74]])) {
             new ItemsCommand(this);
         }
@@ -491,7 +490,7 @@ public class Analigy
         }
         Map<String, Map<String, Object>> map = this.getDescription().getCommands();
         for (Map.Entry<String, Map<String, Object>> cmd : map.entrySet()) {
-            command = this.getCommand(cmd.getKey());
+            PluginCommand command = this.getCommand(cmd.getKey());
             command.setPermission(stringTable[intTable[81]] + cmd.getKey());
         }
     }

@@ -78,27 +78,27 @@ implements CommandExecutor {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[8]]));
                 return numbers[0] != 0;
             }
-            List string2 = Analigy.get().getLuckyblockConfig().getStringList(strings[numbers[9]]);
-            String string3 = Analigy.get().getLuckyblockConfig().getString(strings[numbers[10]]);
-            String string4 = Analigy.get().getLuckyblockConfig().getString(strings[numbers[11]]);
-            int n = 0;
+            List<String> lore = Analigy.get().getLuckyblockConfig().getStringList(strings[numbers[9]]);
+            String name = Analigy.get().getLuckyblockConfig().getString(strings[numbers[10]]);
+            String material = Analigy.get().getLuckyblockConfig().getString(strings[numbers[11]]);
+            int amount = 0;
             try {
-                n = Integer.parseInt(args[numbers[3]]);
+                amount = Integer.parseInt(args[numbers[3]]);
             }
             catch (NumberFormatException numberFormatException) {
                 commandSender.sendMessage(ChatUtil.chat(strings[numbers[12]]));
                 return numbers[0] != 0;
             }
-            ItemStack itemStack = new ItemMaker(Material.valueOf(string4), n).setLore(ChatUtil.list(string2)).setName(ChatUtil.chat(string3)).toItemStack();
+            ItemStack itemStack = new ItemMaker(Material.valueOf(material), amount).setLore(ChatUtil.list(lore)).setName(ChatUtil.chat(name)).toItemStack();
             player.getInventory().addItem(new ItemStack[]{itemStack});
             if (LuckyConsoleCommand.isNotZero(Analigy.get().getLuckyblockConfig().getBoolean(strings[numbers[13]]) ? 1 : 0)) {
                 for (String line : Analigy.get().getMessageConfig().getStringList(strings[numbers[14]])) {
-                    player.sendMessage(ChatUtil.chat(line).replaceAll(strings[numbers[15]], String.valueOf(n)).replaceAll(strings[numbers[16]], commandSender.getName()));
+                    player.sendMessage(ChatUtil.chat(line).replaceAll(strings[numbers[15]], String.valueOf(amount)).replaceAll(strings[numbers[16]], commandSender.getName()));
                 }
             }
             if (LuckyConsoleCommand.isZero(Analigy.get().getLuckyblockConfig().getBoolean(strings[numbers[17]]) ? 1 : 0)) {
-                for (String string5 : Analigy.get().getMessageConfig().getStringList(strings[numbers[18]])) {
-                    commandSender.sendMessage(ChatUtil.chat(string5).replaceAll(strings[numbers[19]], String.valueOf(n)).replaceAll(strings[numbers[20]], player.getName()));
+                for (String line : Analigy.get().getMessageConfig().getStringList(strings[numbers[18]])) {
+                    commandSender.sendMessage(ChatUtil.chat(line).replaceAll(strings[numbers[19]], String.valueOf(amount)).replaceAll(strings[numbers[20]], player.getName()));
                 }
             }
         }

@@ -243,12 +243,12 @@ public class LuckyBlockCommand
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[23]]));
                         return LuckyBlockCommand.intConstants[1] != 0;
                     }
-                    List<String> list = Analigy.get().getLuckyblockConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[24]]);
-                    String string2 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[25]]);
-                    String string3 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[26]]);
-                    int n = 0;
+                    List<String> lore = Analigy.get().getLuckyblockConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[24]]);
+                    String name = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[25]]);
+                    String material = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[26]]);
+                    int amount = 0;
                     try {
-                        n = Integer.parseInt(args[LuckyBlockCommand.intConstants[1]]);
+                        amount = Integer.parseInt(args[LuckyBlockCommand.intConstants[1]]);
                     }
                     catch (NumberFormatException numberFormatException) {
                         commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[27]]));
@@ -258,24 +258,24 @@ public class LuckyBlockCommand
                     if (((0xB7 ^ 0xBD) & ~(0xA5 ^ 0xAB)) != 0) {
                         return ((0xA6 ^ 0xA9 ^ (0x7 ^ 0x30)) & ~((0x5B ^ 0x6D) & ~(0x46 ^ 0x58) ^ -" ".length()) & 1) != 0;
                     }
-                    ItemStack itemStack = new ItemMaker(Material.valueOf(string3), n).setLore(ChatUtil.list(list)).setName(ChatUtil.chat(string2)).toItemStack();
+                    ItemStack itemStack = new ItemMaker(Material.valueOf(material), amount).setLore(ChatUtil.list(lore)).setName(ChatUtil.chat(name)).toItemStack();
                     Iterator iterator = Analigy.get().getServer().getOnlinePlayers().iterator();
                     while (LuckyBlockCommand.isNonZero(iterator.hasNext() ? 1 : 0)) {
-                        Player player2 = (Player)iterator.next();
+                        Player online = (Player)iterator.next();
                         if (LuckyBlockCommand.isNonZero(Analigy.get().getLuckyblockConfig().getBoolean(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[28]]) ? 1 : 0)) {
                             Iterator<String> iterator2 = Analigy.get().getMessageConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[29]]).iterator();
                             while (LuckyBlockCommand.isNonZero(iterator2.hasNext() ? 1 : 0)) {
-                                String string4 = iterator2.next();
-                                player2.sendMessage(ChatUtil.chat(string4).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[30]], String.valueOf(n)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[31]], commandSender.getName()));
+                                String message = iterator2.next();
+                                online.sendMessage(ChatUtil.chat(message).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[30]], String.valueOf(amount)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[31]], commandSender.getName()));
                                 "".length();
                                 if (((0xC9 ^ 0xC3) & ~(0x13 ^ 0x19)) == 0) continue;
                                 return ((0x6E ^ 0x78 ^ (0x70 ^ 0x34)) & (128 ^ 141 ^ (0x5E ^ 0x67) ^ -" ".length()) & 1) != 0;
                             }
                         }
-                        PlayerInventory playerInventory = player2.getInventory();
-                        ItemStack[] arritemStack = new ItemStack[LuckyBlockCommand.intConstants[1]];
-                        arritemStack[LuckyBlockCommand.intConstants[0]] = itemStack;
-                        playerInventory.addItem(arritemStack);
+                        PlayerInventory playerInventory = online.getInventory();
+                        ItemStack[] items = new ItemStack[LuckyBlockCommand.intConstants[1]];
+                        items[LuckyBlockCommand.intConstants[0]] = itemStack;
+                        playerInventory.addItem(items);
                         "".length();
                         if ((0xD6 ^ 0xA0 ^ (0xDA ^ 0xA8)) > 0) continue;
                         return ((0xB3 ^ 0xB4 ^ (0x45 ^ 0x1C)) & (0x83 ^ 0xA1 ^ (0xD8 ^ 0xB8) ^ -" ".length()) & 1) != 0;
@@ -292,17 +292,17 @@ public class LuckyBlockCommand
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[38]]));
                 return LuckyBlockCommand.intConstants[1] != 0;
             }
-            Player player3 = Bukkit.getPlayer(args[LuckyBlockCommand.intConstants[1]]);
-            if (LuckyBlockCommand.isNull(player3)) {
+            Player target = Bukkit.getPlayer(args[LuckyBlockCommand.intConstants[1]]);
+            if (LuckyBlockCommand.isNull(target)) {
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[39]]));
                 return LuckyBlockCommand.intConstants[1] != 0;
             }
-            List<String> list2 = Analigy.get().getLuckyblockConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[40]]);
-            String string5 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[41]]);
-            String string6 = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[42]]);
-            int n = 0;
+            List<String> lore = Analigy.get().getLuckyblockConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[40]]);
+            String name = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[41]]);
+            String material = Analigy.get().getLuckyblockConfig().getString(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[42]]);
+            int amount = 0;
             try {
-                n = Integer.parseInt(args[LuckyBlockCommand.intConstants[2]]);
+                amount = Integer.parseInt(args[LuckyBlockCommand.intConstants[2]]);
             }
             catch (NumberFormatException numberFormatException) {
                 commandSender.sendMessage(ChatUtil.chat(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[43]]));
@@ -312,17 +312,17 @@ public class LuckyBlockCommand
             if ((0xB5 ^ 0xBB ^ (0x48 ^ 0x1D)) < 0) {
                 return ((0x64 ^ 0x60 ^ (0x5A ^ 0x53)) & ~((0x59 ^ 0xF ^ (0x6D ^ 0x2A)) & ~(0xCD ^ 0x80) ^ -" ".length()) & 1) != 0;
             }
-            ItemStack itemStack2 = new ItemMaker(Material.valueOf(string6), n).setLore(ChatUtil.list(list2)).setName(ChatUtil.chat(string5)).toItemStack();
-            PlayerInventory playerInventory = player3.getInventory();
-            ItemStack[] arritemStack = new ItemStack[LuckyBlockCommand.intConstants[1]];
-            arritemStack[LuckyBlockCommand.intConstants[0]] = itemStack2;
-            playerInventory.addItem(arritemStack);
+            ItemStack itemStack = new ItemMaker(Material.valueOf(material), amount).setLore(ChatUtil.list(lore)).setName(ChatUtil.chat(name)).toItemStack();
+            PlayerInventory playerInventory = target.getInventory();
+            ItemStack[] items = new ItemStack[LuckyBlockCommand.intConstants[1]];
+            items[LuckyBlockCommand.intConstants[0]] = itemStack;
+            playerInventory.addItem(items);
             "".length();
             if (LuckyBlockCommand.isNonZero(Analigy.get().getLuckyblockConfig().getBoolean(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[44]]) ? 1 : 0)) {
                 Iterator<String> iterator = Analigy.get().getMessageConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[45]]).iterator();
                 while (LuckyBlockCommand.isNonZero(iterator.hasNext() ? 1 : 0)) {
-                    String string7 = iterator.next();
-                    player3.sendMessage(ChatUtil.chat(string7).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[46]], String.valueOf(n)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[47]], commandSender.getName()));
+                    String message = iterator.next();
+                    target.sendMessage(ChatUtil.chat(message).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[46]], String.valueOf(amount)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[47]], commandSender.getName()));
                     "".length();
                     if (-(0x2E ^ 0x6F ^ (0x42 ^ 0x07)) <= 0) continue;
                     return ((0x5A ^ 0x1E) & ~(0x8A ^ 0xBE) & 1) != 0;
@@ -331,8 +331,8 @@ public class LuckyBlockCommand
             if (LuckyBlockCommand.isZero(Analigy.get().getLuckyblockConfig().getBoolean(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[48]]) ? 1 : 0)) {
                 Iterator<String> iterator = Analigy.get().getMessageConfig().getStringList(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[49]]).iterator();
                 while (LuckyBlockCommand.isNonZero(iterator.hasNext() ? 1 : 0)) {
-                    String string8 = iterator.next();
-                    commandSender.sendMessage(ChatUtil.chat(string8).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[50]], String.valueOf(n)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[51]], player3.getName()));
+                    String message = iterator.next();
+                    commandSender.sendMessage(ChatUtil.chat(message).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[50]], String.valueOf(amount)).replaceAll(LuckyBlockCommand.decodedStrings[LuckyBlockCommand.intConstants[51]], target.getName()));
                     "".length();
                     if ("  ".length() > 0) continue;
                     return ((0x6E ^ 0x70 ^ (0x9B ^ 0xA3)) & (0xDB ^ 0x9C ^ (0xE3 ^ 0xA5) ^ -" ".length()) & 1) != 0;

@@ -30,8 +30,7 @@ implements Rank {
     @Override
     public String getPrefix(OfflinePlayer offlinePlayer) {
         PlayerData playerData = AquaCoreAPI.INSTANCE.getPlayerData(offlinePlayer.getUniqueId());
-        String string = this.isNull(playerData) ? stringConstants[intConstants[1]] : playerData.getHighestRank().getPrefix();
-        return string;
+        return this.isNull(playerData) ? stringConstants[intConstants[1]] : playerData.getHighestRank().getPrefix();
     }
 
     public static boolean isPlayerInGroup(Player player, String group) {
@@ -73,8 +72,7 @@ implements Rank {
     @Override
     public String getColor(OfflinePlayer offlinePlayer) {
         PlayerData playerData = AquaCoreAPI.INSTANCE.getPlayerData(offlinePlayer.getUniqueId());
-        String string = this.isNull(playerData) ? stringConstants[intConstants[3]] : String.valueOf(new StringBuilder().append(playerData.getHighestRank().getColor()).append(playerData.getHighestRank().getName()));
-        return string;
+        return this.isNull(playerData) ? stringConstants[intConstants[3]] : String.valueOf(new StringBuilder().append(playerData.getHighestRank().getColor()).append(playerData.getHighestRank().getName()));
     }
 
     private static void initIntConstants() {
@@ -96,8 +94,7 @@ implements Rank {
     @Override
     public String getName(OfflinePlayer offlinePlayer) {
         PlayerData playerData = AquaCoreAPI.INSTANCE.getPlayerData(offlinePlayer.getUniqueId());
-        String string = this.isNull(playerData) ? stringConstants[intConstants[0]] : playerData.getHighestRank().getName();
-        return string;
+        return this.isNull(playerData) ? stringConstants[intConstants[0]] : playerData.getHighestRank().getName();
     }
 
     private static void initStringConstants() {
@@ -113,8 +110,7 @@ implements Rank {
     @Override
     public String getSuffix(OfflinePlayer offlinePlayer) {
         PlayerData playerData = AquaCoreAPI.INSTANCE.getPlayerData(offlinePlayer.getUniqueId());
-        String string = this.isNull(playerData) ? stringConstants[intConstants[2]] : playerData.getHighestRank().getSuffix();
-        return string;
+        return this.isNull(playerData) ? stringConstants[intConstants[2]] : playerData.getHighestRank().getSuffix();
     }
 
     // Decrypts a Base64 string with DES, keyed by the truncated hash of the given key
