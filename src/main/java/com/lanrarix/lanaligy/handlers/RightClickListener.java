@@ -120,31 +120,31 @@ public class RightClickListener implements Listener {
             int foodAmount = Analigy.get().getConfig().getInt(stringConstants[intConstants[2]]);
 
             if(isSame(e.getPlayer().getItemInHand().getType(), Material.MILK_BUCKET)) {
-                ItemStack item1 = new ItemStack(Material.BUCKET, intConstants[1]);
-                ItemMeta metaItem = item1.getItemMeta();
+                ItemStack bucket = new ItemStack(Material.BUCKET, intConstants[1]);
+                ItemMeta bucketMeta = bucket.getItemMeta();
                 if(isNegative(compareDoublesInverted(e.getPlayer().getHealth(), 20.0)) && isPositive(compareDoubles(e.getPlayer().getHealth(), 0.0))) {
                     if(!isPositive(compareDoubles(e.getPlayer().getHealth(), intConstants[3] - healthAmount))) {
                         e.getPlayer().getItemInHand().setType(Material.BUCKET);
-                        e.getPlayer().getItemInHand().setItemMeta(metaItem);
-                        e.getPlayer().setItemInHand(item1);
+                        e.getPlayer().getItemInHand().setItemMeta(bucketMeta);
+                        e.getPlayer().setItemInHand(bucket);
                         e.getPlayer().setHealth(e.getPlayer().getHealth() + healthAmount);
                     } else if(isNegative(compareDoublesInverted(e.getPlayer().getHealth(), 20.0)) && isPositive(compareDoubles(e.getPlayer().getHealth(), intConstants[3] - healthAmount))) {
                         e.getPlayer().setHealth(20.0);
                         e.getPlayer().getItemInHand().setType(Material.BUCKET);
-                        e.getPlayer().getItemInHand().setItemMeta(metaItem);
-                        e.getPlayer().setItemInHand(item1);
+                        e.getPlayer().getItemInHand().setItemMeta(bucketMeta);
+                        e.getPlayer().setItemInHand(bucket);
                     }
                 } else if(isZero(compareDoubles(e.getPlayer().getHealth(), 20.0)) && isLess(e.getPlayer().getFoodLevel(), intConstants[3])) { //20 = Max Health
                     if(isLess(e.getPlayer().getFoodLevel(), intConstants[3] - foodAmount + intConstants[1])) {
                         e.getPlayer().setFoodLevel(e.getPlayer().getFoodLevel() + foodAmount);
                         e.getPlayer().getItemInHand().setType(Material.BUCKET);
-                        e.getPlayer().getItemInHand().setItemMeta(metaItem);
-                        e.getPlayer().setItemInHand(item1);
+                        e.getPlayer().getItemInHand().setItemMeta(bucketMeta);
+                        e.getPlayer().setItemInHand(bucket);
                     } else if(isLess(e.getPlayer().getFoodLevel(), intConstants[3]) && isGreater(e.getPlayer().getFoodLevel(), intConstants[3] - foodAmount)) {
                         e.getPlayer().setFoodLevel(intConstants[3]);
                         e.getPlayer().getItemInHand().setType(Material.BUCKET);
-                        e.getPlayer().getItemInHand().setItemMeta(metaItem);
-                        e.getPlayer().setItemInHand(item1);
+                        e.getPlayer().getItemInHand().setItemMeta(bucketMeta);
+                        e.getPlayer().setItemInHand(bucket);
                     }
                 }
             }

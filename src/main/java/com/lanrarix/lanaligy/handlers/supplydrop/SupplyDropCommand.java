@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.crypto.Cipher;
@@ -129,8 +128,6 @@ public class SupplyDropCommand implements CommandExecutor {
 			@Override
 			public void run() {
                 final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(DROP_STR[DROP_INT[0]]));
-                final Random rand1 = new Random();
-                final Random rand2 = new Random();
                 if(dropIsNonZero(SupplyDropListener.ison.get(DROP_STR[DROP_INT[1]])?1:0)) {
                     final Location cachedLoc = new Location(world, SupplyDropListener.xyz.get(DROP_STR[DROP_INT[2]]), SupplyDropListener.xyz.get(DROP_STR[DROP_INT[3]]), SupplyDropListener.xyz.get(DROP_STR[DROP_INT[4]]), 0, 0);
                     cachedLoc.getBlock().setType(Material.AIR);
@@ -280,8 +277,6 @@ public class SupplyDropCommand implements CommandExecutor {
             else if(SupplyDropCommand.isNonZero(args[INT[0]].equalsIgnoreCase(STR[INT[12]])?INT[1]:INT[0])) {
                 if(SupplyDropCommand.isNonZero(player.hasPermission(STR[INT[13]])?INT[1]:INT[0])) {
                     final World world = Bukkit.getWorld(Analigy.get().getSupplyDropConfig().getString(STR[INT[14]]));
-                    final Random rand1 = new Random();
-                    final Random rand2 = new Random();
                     if(SupplyDropCommand.isNonZero(SupplyDropListener.ison.get(STR[INT[15]])?INT[1]:INT[0])) {
                         final Location cachedLoc = new Location(world, SupplyDropListener.xyz.get(STR[INT[16]]), SupplyDropListener.xyz.get(STR[INT[17]]), SupplyDropListener.xyz.get(STR[INT[18]]), 0, 0);
                         cachedLoc.getBlock().setType(Material.AIR);
