@@ -89,9 +89,7 @@ public class CoinsShopBlockMenu extends Menu {
 
         Analigy.get().getCoinsShopManager().getBlocks().stream().filter(b -> b.getCategory().equalsIgnoreCase(category)).forEach(block -> {
 
-            final int slot = block.getSlot();
-
-            buttons.put(slot, new CoinShopBlockButton(block));
+            buttons.put(block.getSlot(), new CoinShopBlockButton(block));
 
         });
 

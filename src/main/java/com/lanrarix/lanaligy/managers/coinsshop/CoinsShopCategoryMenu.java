@@ -81,9 +81,7 @@ public class CoinsShopCategoryMenu extends Menu {
 
         Analigy.get().getCoinsShopManager().getCategories().forEach( category -> {
 
-            final int slot = category.getSlot();
-
-            buttons.put(slot, new CoinsShopCategoryButton(category));
+            buttons.put(category.getSlot(), new CoinsShopCategoryButton(category));
 
         });
 

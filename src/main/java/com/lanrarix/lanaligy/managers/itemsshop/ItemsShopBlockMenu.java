@@ -44,8 +44,7 @@ public class ItemsShopBlockMenu extends Menu {
 
         // The fixed border buttons are placed once per block of the category
         Analigy.get().getItemsShopManager().getBlocks().stream().filter(itemsShopBlock -> itemsShopBlock.getCategory().equalsIgnoreCase(category)).forEach(itemsShopBlock -> {
-            int slot = itemsShopBlock.getSlot();
-            buttons.put(slot, new ItemsShopBlockButton(itemsShopBlock));
+            buttons.put(itemsShopBlock.getSlot(), new ItemsShopBlockButton(itemsShopBlock));
             buttons.put(getSize() - 4, new ItemsBackBlockButton());
             buttons.put(getSize() - 6, new CloseButton());
             buttons.put(getSize() - 1, new ItemsGlassBlockButton());

@@ -33,8 +33,7 @@ public class ItemsShopCategoryMenu extends Menu {
 
         // The fixed border buttons are placed once per category
         Analigy.get().getItemsShopManager().getCategories().forEach(itemsShopCategory -> {
-            int slot = itemsShopCategory.getSlot();
-            buttons.put(slot, new ItemsShopCategoryButton(itemsShopCategory));
+            buttons.put(itemsShopCategory.getSlot(), new ItemsShopCategoryButton(itemsShopCategory));
             buttons.put(getSize() - 5, new CloseButton());
             buttons.put(getSize() - 1, new ItemsGlassBlockButton());
             buttons.put(getSize() - 2, new ItemsGlassBlockButton());

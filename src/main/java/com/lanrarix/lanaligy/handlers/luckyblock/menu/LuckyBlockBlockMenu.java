@@ -90,27 +90,26 @@ public class LuckyBlockBlockMenu extends Menu {
 
     @Override
     public Map<Integer, Button> getButtons(final Player player) {
-        final Map<Integer, Button> newHashMap = Maps.newHashMap();
+        final Map<Integer, Button> buttons = Maps.newHashMap();
 
-        Analigy.get().getLuckyBlockManager().getBlocks().stream().filter(is -> is.getCategory().equalsIgnoreCase(this.category)).forEach(block -> {
-            final int slot = block.getSlot();
-            newHashMap.put(slot, new LuckyBlockBlockButton(block));
-            newHashMap.put(this.getSize() - 4, new LuckyBlockBackBlockButton());
-            newHashMap.put(this.getSize() - 6, new CloseButton());
-            newHashMap.put(this.getSize() - 1, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 2, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 8, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 9, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 10, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 18, new LuckyBlockGlassBlockButton());
-            newHashMap.put(0, new LuckyBlockGlassBlockButton());
-            newHashMap.put(1, new LuckyBlockGlassBlockButton());
-            newHashMap.put(7, new LuckyBlockGlassBlockButton());
-            newHashMap.put(8, new LuckyBlockGlassBlockButton());
-            newHashMap.put(9, new LuckyBlockGlassBlockButton());
-            newHashMap.put(17, new LuckyBlockGlassBlockButton());
+        Analigy.get().getLuckyBlockManager().getBlocks().stream().filter(block -> block.getCategory().equalsIgnoreCase(this.category)).forEach(block -> {
+            buttons.put(block.getSlot(), new LuckyBlockBlockButton(block));
+            buttons.put(this.getSize() - 4, new LuckyBlockBackBlockButton());
+            buttons.put(this.getSize() - 6, new CloseButton());
+            buttons.put(this.getSize() - 1, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 2, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 8, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 9, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 10, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 18, new LuckyBlockGlassBlockButton());
+            buttons.put(0, new LuckyBlockGlassBlockButton());
+            buttons.put(1, new LuckyBlockGlassBlockButton());
+            buttons.put(7, new LuckyBlockGlassBlockButton());
+            buttons.put(8, new LuckyBlockGlassBlockButton());
+            buttons.put(9, new LuckyBlockGlassBlockButton());
+            buttons.put(17, new LuckyBlockGlassBlockButton());
         });
-        return newHashMap;
+        return buttons;
     }
 
     @Override

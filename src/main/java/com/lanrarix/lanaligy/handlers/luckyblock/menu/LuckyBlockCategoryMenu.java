@@ -55,25 +55,24 @@ public class LuckyBlockCategoryMenu extends Menu {
 
     @Override
     public Map<Integer, Button> getButtons(final Player player) {
-        final Map<Integer, Button> newHashMap = Maps.newHashMap();
+        final Map<Integer, Button> buttons = Maps.newHashMap();
         Analigy.get().getLuckyBlockManager().getCategories().forEach(category -> {
-            final int slot = category.getSlot();
-            newHashMap.put(slot, new LuckyBlockCategoryButton(category));
-            newHashMap.put(this.getSize() - 5, new CloseButton());
-            newHashMap.put(this.getSize() - 1, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 2, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 8, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 9, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 10, new LuckyBlockGlassBlockButton());
-            newHashMap.put(this.getSize() - 18, new LuckyBlockGlassBlockButton());
-            newHashMap.put(0, new LuckyBlockGlassBlockButton());
-            newHashMap.put(1, new LuckyBlockGlassBlockButton());
-            newHashMap.put(7, new LuckyBlockGlassBlockButton());
-            newHashMap.put(8, new LuckyBlockGlassBlockButton());
-            newHashMap.put(9, new LuckyBlockGlassBlockButton());
-            newHashMap.put(17, new LuckyBlockGlassBlockButton());
+            buttons.put(category.getSlot(), new LuckyBlockCategoryButton(category));
+            buttons.put(this.getSize() - 5, new CloseButton());
+            buttons.put(this.getSize() - 1, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 2, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 8, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 9, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 10, new LuckyBlockGlassBlockButton());
+            buttons.put(this.getSize() - 18, new LuckyBlockGlassBlockButton());
+            buttons.put(0, new LuckyBlockGlassBlockButton());
+            buttons.put(1, new LuckyBlockGlassBlockButton());
+            buttons.put(7, new LuckyBlockGlassBlockButton());
+            buttons.put(8, new LuckyBlockGlassBlockButton());
+            buttons.put(9, new LuckyBlockGlassBlockButton());
+            buttons.put(17, new LuckyBlockGlassBlockButton());
         });
-        return newHashMap;
+        return buttons;
     }
 
     @Override
