@@ -39,9 +39,9 @@ public class ItemsShopBlock {
         return this.icon;
     }
 
-    public ItemsShopBlock(String category, String item, String displayName, List<String> description, int icon, int material, int data, int amount, int slot, int price) {
+    public ItemsShopBlock(String category, String block, String displayName, List<String> description, int icon, int material, int data, int amount, int slot, int price) {
         this.category = category;
-        this.block = item;
+        this.block = block;
         this.displayName = displayName;
         this.description = description;
         this.icon = icon;
