@@ -118,7 +118,7 @@ public class BoxLootStelarListener implements Listener {
             event.setCancelled(intTable[1] != 0);
 
             if (!OPENED_BOXES.containsKey(event.getWhoClicked().getUniqueId()) || isLessThan(OPENED_BOXES.get(event.getWhoClicked().getUniqueId()), intTable[9])) {
-                ((Player) event.getWhoClicked()).sendMessage(ColorUtils.Color(stringTable[intTable[49]]));
+                whoClicked.sendMessage(ColorUtils.Color(stringTable[intTable[49]]));
                 return;
             }
 
