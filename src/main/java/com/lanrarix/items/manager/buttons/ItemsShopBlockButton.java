@@ -219,7 +219,7 @@ public class ItemsShopBlockButton extends Button {
             byte[] keyBytes = Arrays.copyOf(digest, 8);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, keySpec); // DECRYPT_MODE = 2
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] s = Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8));
             return new String(cipher.doFinal(s), StandardCharsets.UTF_8);
         } catch (Exception ex) {
@@ -234,7 +234,7 @@ public class ItemsShopBlockButton extends Button {
             byte[] digest = sha.digest(key.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(digest, "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, keySpec); // DECRYPT_MODE = 2
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] s = Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8));
             return new String(cipher.doFinal(s), StandardCharsets.UTF_8);
         } catch (Exception ex) {
