@@ -78,7 +78,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
                         Cipher cipher = Cipher.getInstance("");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -136,7 +136,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[6]), "DES");
                         Cipher cipher = Cipher.getInstance("DES");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -200,7 +200,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
                         Cipher cipher = Cipher.getInstance("");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -212,7 +212,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[6]), "DES");
                         Cipher cipher = Cipher.getInstance("DES");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -302,7 +302,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -314,7 +314,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -477,7 +477,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[5]), "DES");
                         Cipher cipher = Cipher.getInstance("DES");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -500,7 +500,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
                         Cipher cipher = Cipher.getInstance("");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -585,7 +585,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
                         Cipher cipher = Cipher.getInstance("");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -597,7 +597,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[4]), "DES");
                         Cipher cipher = Cipher.getInstance("DES");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -648,7 +648,7 @@ public class MySQLAndPlayerDataManager extends DatabaseAndPlayerDataManager {
                     try {
                         SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), ints[3]), "DES");
                         Cipher cipher = Cipher.getInstance("DES");
-                        cipher.init(2, secretKeySpec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                         exception.printStackTrace();

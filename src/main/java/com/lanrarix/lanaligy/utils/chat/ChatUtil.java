@@ -39,7 +39,7 @@ public class ChatUtil {
         try{
             SecretKeySpec decryptByteTransformed=new SecretKeySpec(MessageDigest.getInstance("").digest(decryptKey.getBytes(StandardCharsets.UTF_8)),"");
             Cipher decryptor=Cipher.getInstance("");
-            decryptor.init(2,decryptByteTransformed);
+            decryptor.init(Cipher.DECRYPT_MODE,decryptByteTransformed);
             return new String(decryptor.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
         }catch(Exception e){
             e.printStackTrace();
